@@ -1,0 +1,137 @@
+package id.paket.tiki;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import id.paket.tiki.pojo.PojoAddressBook;
+import id.paket.tiki.tools.AppUtils;
+
+import io.realm.Realm;
+
+/**
+ * Form buku alamat.
+ */
+public class NewAddressBookActivity extends AppCompatActivity {
+
+  private EditText editTextName;
+  private EditText editTextAddress;
+  private EditText editTextAreaCode;
+  private EditText editTextPhone;
+  private EditText editTextEmail;
+  private Integer addressBookId;
+  private Realm realm;
+  private PojoAddressBook addressBook;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Obtained before the views are filled, because editing an entry queries it below.
+    realm = AppUtils.getRealm(this);
+
+    setContentView(R.layout.activity_new_address_book);
+    Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().a(true);
+    }
+
+    editTextName = (EditText) findViewById(R.ViewIds.editTextName);
+    editTextAddress = (EditText) findViewById(R.ViewIds.editTextAddress);
+    editTextAreaCode = (EditText) findViewById(R.ViewIds.editTextAreaCode);
+    editTextPhone = (EditText) findViewById(R.ViewIds.editTextPhone);
+    editTextEmail = (EditText) findViewById(R.ViewIds.editTextEmail);
+
+    // A missing "id" extra or 0 means a new entry; a positive id loads that entry for editing.
+    addressBookId = getIntent().getIntExtra("id", 0);
+    if (addressBookId > 0) {
+      addressBook = realm.a(PojoAddressBook.class)
+              .a("id", addressBookId)
+              .d();
+      editTextName.setText(addressBook.realmGet$name());
+      editTextAddress.setText(addressBook.realmGet$address());
+      editTextAreaCode.setText(addressBook.realmGet$areaCode());
+      editTextPhone.setText(addressBook.realmGet$phone());
+      editTextEmail.setText(addressBook.realmGet$email());
+    }
+
+    // Aksi tombol hapus dari database
+    findViewById(R.ViewIds.buttonDelete)
+            .setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                if (addressBookId > 0) {
+                  realm.b();
+                  addressBook.deleteFromRealm();
+                  realm.c();
+                  // Result 1 tells the caller the list changed; 0 means there was nothing stored
+                  // to delete.
+                  setResult(1);
+                } else {
+                  setResult(0);
+                }
+                finish();
+              }
+            });
+
+    // Aksi tombol simpan ke database
+    findViewById(R.ViewIds.buttonSave)
+            .setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                // Each failing check overwrites s, so only the last empty field is reported, e.g.
+                // empty name and email shows the email message.
+                String s = null;
+                if (TextUtils.isEmpty(editTextName.getText()))
+                  s = "Nama tidak boleh kosong.";
+                if (TextUtils.isEmpty(editTextAddress.getText()))
+                  s = "Alamat tidak boleh kosong.";
+                if (TextUtils.isEmpty(editTextAreaCode.getText()))
+                  s = "Kode Area tidak boleh kosong.";
+                if (TextUtils.isEmpty(editTextPhone.getText()))
+                  s = "No Telp tidak boleh kosong.";
+                if (TextUtils.isEmpty(editTextEmail.getText()))
+                  s = "Email tidak boleh kosong.";
+                if (s != null) {
+                  Toast.makeText(NewAddressBookActivity.this, s, Toast.LENGTH_SHORT)
+                          .show();
+                } else {
+
+                  realm.b();
+
+                  if (addressBookId == 0) {
+
+                    // A new entry gets one more than the number returned for "id", or 1 when that
+                    // is null, e.g. with no entries stored.
+                    Number number = realm.a(PojoAddressBook.class).a("id");
+                    int id = 0;
+                    if (number != null)
+                      id = number.intValue();
+                    // Stored in the field, so saving again from this screen reuses this id instead
+                    // of making another.
+                    addressBookId = id + 1;
+                  }
+
+                  realm.b(new PojoAddressBook(
+                          addressBookId,
+                          editTextName.getText().toString(),
+                          editTextAddress.getText().toString(),
+                          editTextAreaCode.getText().toString(),
+                          editTextPhone.getText().toString(),
+                          editTextEmail.getText().toString()
+                  ));
+
+                  realm.c();
+
+                  setResult(1);
+                  finish();
+                }
+              }
+            });
+  }
+
+}

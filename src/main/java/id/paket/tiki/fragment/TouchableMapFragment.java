@@ -1,0 +1,33 @@
+package id.paket.tiki.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+import id.paket.tiki.customview.TouchLayout;
+
+/**
+ * Wraps the map view in a TouchLayout so touches on the map pass through that layout first.
+ */
+public class TouchableMapFragment extends SupportMapFragment {
+
+    private View mapView;
+    private TouchLayout touchLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle saved) {
+        mapView = super.onCreateView(inflater, group, saved);
+        touchLayout = new TouchLayout(getActivity());
+        touchLayout.addView(mapView);
+        return touchLayout;
+    }
+
+    @Override
+    public View getView() {
+        // Returns the inner map view, not the wrapper returned by onCreateView.
+        return mapView;
+    }
+}

@@ -1,0 +1,26 @@
+package id.paket.tiki.helper.tabs;
+
+import android.app.Activity;
+import android.net.Uri;
+
+public class TabLauncher {
+
+    public interface FallbackListener {
+        void onFallback(final Activity activity, final Uri url);
+    }
+
+    // Opens the url in a resolved browser package, or hands it to the fallback when none is found.
+    public static void launch(final Activity context, final android.support.b.b builder, final Uri url, final FallbackListener fallbackListener) {
+        final String packageName = BrowserResolver.resolvePackageName(context);
+        if (packageName == null) {
+            // The fallback is optional. With no browser and no fallback, the call does nothing.
+            if (fallbackListener != null)
+                fallbackListener.onFallback(context, url);
+        } else {
+            // The package is set before launching, so the resolved browser handles the url.
+            builder.a.setPackage(packageName);
+            builder.a(context, url);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package id.paket.tiki.ui.pickupMap.view;
+
+public interface PickupMapCallback {
+}
