@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.view.Menu;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows one stored booking, found by the "bookingId" intent extra. A booking with status 0 can be
  * deleted through the API, after which the caller gets a REFRESH result.
  */
-public class BookingDetailActivity extends c {
+public class BookingDetailActivity extends AppCompatActivity {
     @BindView(R.id.txtBookingCode)
     TextView txtBookingCode;
     @BindView(R.id.txtStatus)
@@ -110,8 +110,8 @@ public class BookingDetailActivity extends c {
         setContentView(R.layout.f_package_detail_2);
         ButterKnife.bind(this);
 
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The status must be set here because onCreateOptionsMenu reads it when it builds the

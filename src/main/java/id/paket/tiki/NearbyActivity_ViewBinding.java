@@ -17,8 +17,8 @@ public class NearbyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is absent from source or the view is not of the given type.
-    target.parentMap = Utils.findRequiredViewAsType(source, R.ViewIds.parentMap, "field 'parentMap'", FrameLayout.class);
-    target.progressBarNearby = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarNearby, "field 'progressBarNearby'", ProgressBar.class);
+    target.parentMap = Utils.findRequiredViewAsType(source, R.id.parentMap, "field 'parentMap'", FrameLayout.class);
+    target.progressBarNearby = Utils.findRequiredViewAsType(source, R.id.progressBarNearby, "field 'progressBarNearby'", ProgressBar.class);
   }
 
   @Override

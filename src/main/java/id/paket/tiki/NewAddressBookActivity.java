@@ -34,24 +34,24 @@ public class NewAddressBookActivity extends AppCompatActivity {
     realm = AppUtils.getRealm(this);
 
     setContentView(R.layout.activity_new_address_book);
-    Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    editTextName = (EditText) findViewById(R.ViewIds.editTextName);
-    editTextAddress = (EditText) findViewById(R.ViewIds.editTextAddress);
-    editTextAreaCode = (EditText) findViewById(R.ViewIds.editTextAreaCode);
-    editTextPhone = (EditText) findViewById(R.ViewIds.editTextPhone);
-    editTextEmail = (EditText) findViewById(R.ViewIds.editTextEmail);
+    editTextName = (EditText) findViewById(R.id.editTextName);
+    editTextAddress = (EditText) findViewById(R.id.editTextAddress);
+    editTextAreaCode = (EditText) findViewById(R.id.editTextAreaCode);
+    editTextPhone = (EditText) findViewById(R.id.editTextPhone);
+    editTextEmail = (EditText) findViewById(R.id.editTextEmail);
 
     // A missing "id" extra or 0 means a new entry; a positive id loads that entry for editing.
     addressBookId = getIntent().getIntExtra("id", 0);
     if (addressBookId > 0) {
-      addressBook = realm.a(PojoAddressBook.class)
-              .a("id", addressBookId)
-              .d();
+      addressBook = realm.where(PojoAddressBook.class)
+              .equalTo("id", addressBookId)
+              .findFirst();
       editTextName.setText(addressBook.realmGet$name());
       editTextAddress.setText(addressBook.realmGet$address());
       editTextAreaCode.setText(addressBook.realmGet$areaCode());
@@ -60,14 +60,14 @@ public class NewAddressBookActivity extends AppCompatActivity {
     }
 
     // Aksi tombol hapus dari database
-    findViewById(R.ViewIds.buttonDelete)
+    findViewById(R.id.buttonDelete)
             .setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 if (addressBookId > 0) {
-                  realm.b();
+                  realm.beginTransaction();
                   addressBook.deleteFromRealm();
-                  realm.c();
+                  realm.commitTransaction();
                   // Result 1 tells the caller the list changed; 0 means there was nothing stored
                   // to delete.
                   setResult(1);
@@ -79,7 +79,7 @@ public class NewAddressBookActivity extends AppCompatActivity {
             });
 
     // Aksi tombol simpan ke database
-    findViewById(R.ViewIds.buttonSave)
+    findViewById(R.id.buttonSave)
             .setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -101,13 +101,13 @@ public class NewAddressBookActivity extends AppCompatActivity {
                           .show();
                 } else {
 
-                  realm.b();
+                  realm.beginTransaction();
 
                   if (addressBookId == 0) {
 
                     // A new entry gets one more than the number returned for "id", or 1 when that
                     // is null, e.g. with no entries stored.
-                    Number number = realm.a(PojoAddressBook.class).a("id");
+                    Number number = realm.where(PojoAddressBook.class).max("id");
                     int id = 0;
                     if (number != null)
                       id = number.intValue();
@@ -116,7 +116,7 @@ public class NewAddressBookActivity extends AppCompatActivity {
                     addressBookId = id + 1;
                   }
 
-                  realm.b(new PojoAddressBook(
+                  realm.copyToRealmOrUpdate(new PojoAddressBook(
                           addressBookId,
                           editTextName.getText().toString(),
                           editTextAddress.getText().toString(),
@@ -125,7 +125,7 @@ public class NewAddressBookActivity extends AppCompatActivity {
                           editTextEmail.getText().toString()
                   ));
 
-                  realm.c();
+                  realm.commitTransaction();
 
                   setResult(1);
                   finish();

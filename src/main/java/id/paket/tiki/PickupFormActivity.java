@@ -80,8 +80,8 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        if(f() != null)
-            f().a(true);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         parentBanner = (ViewGroup) findViewById(R.id.parentBannerInfo);
         pickupInfoText = (TextView) findViewById(R.id.textViewPickupOnCertainLocation);

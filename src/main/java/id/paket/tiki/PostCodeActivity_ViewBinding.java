@@ -18,10 +18,10 @@ public class PostCodeActivity_ViewBinding implements Unbinder {
    */
   public PostCodeActivity_ViewBinding(PostCodeActivity activity, View view) {
     this.activity = activity;
-    activity.viewGroupBtnSearch = Utils.findRequiredViewAsType(view, R.ViewIds.viewGroupBtnSearch, "field 'viewGroupBtnSearch'", ViewGroup.class);
-    activity.mEditText = Utils.findRequiredViewAsType(view, R.ViewIds.editTextTracking, "field 'mEditText'", EditText.class);
-    activity.mListView = Utils.findRequiredViewAsType(view, R.ViewIds.listView, "field 'mListView'", ListView.class);
-    activity.tvNoDataPostCode = Utils.findRequiredView(view, R.ViewIds.tvNoDataPostCode, "field 'tvNoDataPostCode'");
+    activity.viewGroupBtnSearch = Utils.findRequiredViewAsType(view, R.id.viewGroupBtnSearch, "field 'viewGroupBtnSearch'", ViewGroup.class);
+    activity.mEditText = Utils.findRequiredViewAsType(view, R.id.editTextTracking, "field 'mEditText'", EditText.class);
+    activity.mListView = Utils.findRequiredViewAsType(view, R.id.listView, "field 'mListView'", ListView.class);
+    activity.tvNoDataPostCode = Utils.findRequiredView(view, R.id.tvNoDataPostCode, "field 'tvNoDataPostCode'");
   }
 
   @Override

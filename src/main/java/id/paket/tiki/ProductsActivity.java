@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -22,21 +22,21 @@ import id.paket.tiki.adapter.ProductsAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductsActivity extends c {
+public class ProductsActivity extends AppCompatActivity {
 
-  @BindView(R.ViewIds.recyclerViewProducts) RecyclerView recyclerViewProducts;
+  @BindView(R.id.recyclerViewProducts) RecyclerView recyclerViewProducts;
   List<ProductsAdapter.ProductItem> items = new ArrayList<>();
   ProductsAdapter adapter;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_products);
-    Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
-    if (f() != null) {
-      f().a(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     // Binding must come before recyclerViewProducts is used below, or the field is still null.
@@ -49,7 +49,7 @@ public class ProductsActivity extends c {
         new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     recyclerViewProducts.setLayoutManager(mLayoutManager);
     recyclerViewProducts.setItemAnimator(new DefaultItemAnimator());
-    recyclerViewProducts.a(
+    recyclerViewProducts.addOnItemTouchListener(
         new RecyclerItemTouchListener(getApplicationContext(), recyclerViewProducts,
             new ItemClickListener() {
               @Override public void onItemClick(View view, int position) {
@@ -57,17 +57,17 @@ public class ProductsActivity extends c {
                 // Header rows carry no image and open no detail dialog
                 if (item.getImageResId() != 0) {
                   AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ProductsActivity.this);
-                  alertBuilder.a(item.getTitle());
+                  alertBuilder.setTitle(item.getTitle());
                   // The subtitle is parsed as HTML, so product content strings may hold markup.
-                  alertBuilder.b(Html.fromHtml(item.getSubtitle()))
-                      .a(false)
-                      .a(getString(R.string.btn_positive_ok),
+                  alertBuilder.setMessage(Html.fromHtml(item.getSubtitle()))
+                      .setCancelable(false)
+                      .setPositiveButton(getString(R.string.btn_positive_ok),
                           new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialogInterface, int i) {
                               dialogInterface.dismiss();
                             }
                           });
-                  AlertDialog productDetailDialog = alertBuilder.b();
+                  AlertDialog productDetailDialog = alertBuilder.create();
                   productDetailDialog.show();
                 }
               }
@@ -179,24 +179,24 @@ public class ProductsActivity extends c {
           // A press on empty space finds no child and is ignored.
           View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
           if (child != null && clickListener != null) {
-            clickListener.onItemLongClick(child, recyclerView.f(child));
+            clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
           }
         }
       });
     }
 
-    @Override public boolean a(RecyclerView rv, MotionEvent e) {
+    @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
       View child = rv.findChildViewUnder(e.getX(), e.getY());
       // The short-circuit order matters. The gesture detector only receives events that land on a
       // child while a listener is set, so touches on empty space never reach it.
       if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-        clickListener.onItemClick(child, rv.f(child));
+        clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
       }
       // The result is always false, whatever tap was detected above.
       return false;
     }
 
-    @Override public void b(RecyclerView rv, MotionEvent e) {
+    @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {

@@ -14,7 +14,7 @@ public class ProductsActivity_ViewBinding implements Unbinder {
     this.activity = activity;
     // Binding fails at once if the layout lacks this id or it is not a RecyclerView.
     activity.recyclerViewProducts =
-        Utils.findRequiredViewAsType(view, R.ViewIds.recyclerViewProducts, "field 'recyclerViewProducts'",
+        Utils.findRequiredViewAsType(view, R.id.recyclerViewProducts, "field 'recyclerViewProducts'",
          RecyclerView.class);
   }
 

@@ -24,16 +24,16 @@ public class RateActivity_ViewBinding implements Unbinder {
 
         // parentOrigin and parentDestination are bound as any ViewGroup, so the layout may use any
         // container type for them.
-        target.parentOrigin = Utils.findRequiredViewAsType(source, R.ViewIds.parentOrigin, "field 'parentOrigin'", ViewGroup.class);
-        target.textViewOrigin = Utils.findRequiredViewAsType(source, R.ViewIds.textViewOrigin, "field 'textViewOrigin'", TextView.class);
-        target.parentDestination = Utils.findRequiredViewAsType(source, R.ViewIds.parentDestination, "field 'parentDestination'", ViewGroup.class);
-        target.textViewDestination = Utils.findRequiredViewAsType(source, R.ViewIds.textViewDestination, "field 'textViewDestination'", TextView.class);
-        target.mTextWeight = Utils.findRequiredViewAsType(source, R.ViewIds.editTextWeight, "field 'mTextWeight'", EditText.class);
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.listViewRate, "field 'mListView'", ExpandableHeightListView.class);
-        target.mProgressBarRateActivity = Utils.findRequiredViewAsType(source, R.ViewIds.progressBarRateActivity, "field 'mProgressBarRateActivity'", ProgressBar.class);
-        target.buttonPlus = Utils.findRequiredViewAsType(source, R.ViewIds.buttonPlus, "field 'buttonPlus'", Button.class);
-        target.buttonMinus = Utils.findRequiredViewAsType(source, R.ViewIds.buttonMinus, "field 'buttonMinus'", Button.class);
-        target.buttonCheck = Utils.findRequiredViewAsType(source, R.ViewIds.buttonCheck, "field 'buttonCheck'", Button.class);
+        target.parentOrigin = Utils.findRequiredViewAsType(source, R.id.parentOrigin, "field 'parentOrigin'", ViewGroup.class);
+        target.textViewOrigin = Utils.findRequiredViewAsType(source, R.id.textViewOrigin, "field 'textViewOrigin'", TextView.class);
+        target.parentDestination = Utils.findRequiredViewAsType(source, R.id.parentDestination, "field 'parentDestination'", ViewGroup.class);
+        target.textViewDestination = Utils.findRequiredViewAsType(source, R.id.textViewDestination, "field 'textViewDestination'", TextView.class);
+        target.mTextWeight = Utils.findRequiredViewAsType(source, R.id.editTextWeight, "field 'mTextWeight'", EditText.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listViewRate, "field 'mListView'", ExpandableHeightListView.class);
+        target.mProgressBarRateActivity = Utils.findRequiredViewAsType(source, R.id.progressBarRateActivity, "field 'mProgressBarRateActivity'", ProgressBar.class);
+        target.buttonPlus = Utils.findRequiredViewAsType(source, R.id.buttonPlus, "field 'buttonPlus'", Button.class);
+        target.buttonMinus = Utils.findRequiredViewAsType(source, R.id.buttonMinus, "field 'buttonMinus'", Button.class);
+        target.buttonCheck = Utils.findRequiredViewAsType(source, R.id.buttonCheck, "field 'buttonCheck'", Button.class);
     }
 
     @Override

@@ -22,16 +22,16 @@ public class TrackingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Bound as a plain View with no type check, so any view type works for this id.
-        target.viewVerticalLine = Utils.findRequiredView(source, R.ViewIds.viewVerticalLine, "field 'viewVerticalLine'");
-        target.imageButtonBack = Utils.findRequiredViewAsType(source, R.ViewIds.imageButtonBack, "field 'imageButtonBack'", ImageButton.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerViewTracking, "field 'mRecyclerView'", RecyclerView.class);
-        target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.editTextTracking, "field 'mEditText'", EditText.class);
-        target.viewGroupBtnCheck = Utils.findRequiredViewAsType(source, R.ViewIds.viewGroupBtnCheck, "field 'viewGroupBtnCheck'", ViewGroup.class);
+        target.viewVerticalLine = Utils.findRequiredView(source, R.id.viewVerticalLine, "field 'viewVerticalLine'");
+        target.imageButtonBack = Utils.findRequiredViewAsType(source, R.id.imageButtonBack, "field 'imageButtonBack'", ImageButton.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerViewTracking, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.editTextTracking, "field 'mEditText'", EditText.class);
+        target.viewGroupBtnCheck = Utils.findRequiredViewAsType(source, R.id.viewGroupBtnCheck, "field 'viewGroupBtnCheck'", ViewGroup.class);
 
         // The pager and tabs use the generic ids container and tabs, which must exist in the same
         // layout.
-        target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mViewPager'", ViewPager.class);
-        target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabs, "field 'tabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

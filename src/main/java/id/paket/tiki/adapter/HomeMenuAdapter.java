@@ -158,7 +158,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // Both the icon and the label report clicks, so the listener can receive either
                 // view for the same position.
-                listener.onItemClick(view, e());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
 

@@ -62,7 +62,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addBookings(int position, List<PojoBooking> newItems) {
         int itemCount = newItems.size();
         bookings.addAll(position, newItems);
-        a(position, itemCount);
+        notifyItemRangeInserted(position, itemCount);
     }
 
     public PojoBooking getBooking(int position) {
@@ -128,7 +128,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Unknown values bind as items. Each cast must match the holder class created for that
         // view type.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             default:
             case itemViewType:
                 bindItem((ItemViewHolder) holder, position);
@@ -244,7 +244,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, e());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -58,7 +58,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The item is read here for both the header title and the span flag below.
         final ProductItem product = products.get(position);
 
-        final int type = holder.h();
+        final int type = holder.getItemViewType();
         if (type != headerViewType) {
             bindProductViewHolder((ProductViewHolder) holder, position);
         } else {
@@ -118,6 +118,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         return products.size();
     }
+
+    public void refresh() { notifyDataSetChanged(); }
 
     @Override
     public int getItemViewType(int position) {

@@ -3,7 +3,7 @@ package id.paket.tiki.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager showing one tracking result page per tracking number, with the number as the page title.
  */
-public class TrackingResultPagerAdapter extends o {
+public class TrackingResultPagerAdapter extends FragmentPagerAdapter {
 
     // track fragment tags
     private SparseArray<String> fragmentTags;

@@ -9,11 +9,11 @@ import android.os.NetworkOnMainThreadException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.b_2;
-import com.google.a.c_2;
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.t;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.android.gms.maps.model.LatLng;
 
 import id.paket.tiki.R;
@@ -41,7 +41,7 @@ import id.paket.tiki.tools.AppUtils;
 import id.paket.tiki.tools.MyApp;
 import id.paket.tiki.tools.UrlBuilder;
 
-import io.realm.ac;
+import io.realm.RealmObject;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class ApiClient {
 
     private MyApp app;
 
-    private f gson;
+    private Gson gson;
 
     private Call call;
 
@@ -73,24 +73,24 @@ public class ApiClient {
     public ApiClient() {
         this.app = MyApp.getInstance();
         networkErrorMessage = app.getString(R.string.lbl_network_problem_subtitle);
-        gson = new g()
-                .a()
-                .a(new b_2() {
+        gson = new GsonBuilder()
+                .serializeNulls()
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
-                    public boolean a(c_2 p0) {
-                        if (p0.a().equals(ac.class)) {
+                    public boolean shouldSkipField(FieldAttributes p0) {
+                        if (p0.getDeclaringClass().equals(RealmObject.class)) {
                             return true;
                         }
                         return false;
                     }
 
                     @Override
-                    public boolean a(Class<?> p0) {
+                    public boolean shouldSkipClass(Class<?> p0) {
                         return false;
                     }
                 })
-                .a("yyyy-MM-dd")
-                .b();
+                .setDateFormat("yyyy-MM-dd")
+                .create();
         AppLogger.init();
     }
 
@@ -135,7 +135,7 @@ public class ApiClient {
                         try {
                             if (responseCode == 200) {
                                 String responseString = response.body().string();
-                                final PojoBase errorMessage = gson.a(responseString, PojoBase.class);
+                                final PojoBase errorMessage = gson.fromJson(responseString, PojoBase.class);
                                 runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -166,7 +166,7 @@ public class ApiClient {
                         jsonObject = new JSONObject(responseString);
                         int success = jsonObject.getInt("success");
                         if (success == 1) {
-                            final PojoBase data = gson.a(responseString, responseClass);
+                            final PojoBase data = gson.fromJson(responseString, responseClass);
                             AppLogger.log(Log.INFO, "Rates check succeed!. Data: " + ((data == null) ? "DATA NULL" : "DATA AVAILABLE"));
                             runOnMainThread(new Runnable() {
                                 @Override
@@ -192,7 +192,7 @@ public class ApiClient {
                                 callback.onError("Parse error: " + e.getMessage());
                             }
                         });
-                    } catch (t e) {
+                    } catch (JsonSyntaxException e) {
                         AppLogger.log(Log.ERROR, "JSON syntax exception while request: " + call.request().url().encodedPath(), e);
                         runOnMainThread(new Runnable() {
                             @Override
@@ -346,7 +346,7 @@ public class ApiClient {
         sendRequest(callback, request, PojoVersion.class);
     }
 
-    public void login(String email, String password, String firstName, String lastName, final ApiCallback<PojoBase> callback) {
+    public void login(String email, String password, String firstName, String lastName, final ApiCallback<PojoLogin> callback) {
 
         String url = UrlBuilder.build("mobile_api/login");
 
@@ -508,9 +508,9 @@ public class ApiClient {
 
     private static String bodyToString(final RequestBody request){
         try {
-            final a.c buffer = new a.c();
+            final okio.Buffer buffer = new okio.Buffer();
             request.writeTo(buffer);
-            return buffer.q();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -582,7 +582,7 @@ public class ApiClient {
                     try {
                         jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("status") && !jsonObject.getString("status").equalsIgnoreCase("ZERO_RESULTS")) {
-                            results = gson.a(jsonObject.toString(), PojoGeocodingResults.class);
+                            results = gson.fromJson(jsonObject.toString(), PojoGeocodingResults.class);
                             final Address address = new Address(LocaleProvider.getInstance().getLocale());
                             if (results.getResults().length != 0) {
                                 AppLogger.log(Log.INFO, "ApiClient - Address is available");

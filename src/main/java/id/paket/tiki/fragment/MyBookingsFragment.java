@@ -37,7 +37,7 @@ import id.paket.tiki.tools.AppLogger;
 import id.paket.tiki.tools.AppUtils;
 import id.paket.tiki.tools.MyApp;
 
-import io.realm.ag;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * Shows the user's bookings. Cached bookings are loaded first and then refreshed from the server.
  * As a Callback2, it receives database results in onValue.
  */
-public class MyBookingsFragment extends Fragment implements ItemClickListener, Callback2<ag<PojoBooking>> {
+public class MyBookingsFragment extends Fragment implements ItemClickListener, Callback2<RealmResults<PojoBooking>> {
 
     private final String tag = "MyBookingsFragment";
 
@@ -224,7 +224,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
 
         // The position is kept on the MyApp instance rather than in the fragment, so it outlives
         // this fragment. onResume restores it unless it is -1.
-        MyApp.getInstance().counter = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).m();
+        MyApp.getInstance().counter = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         AppUtils.log(tag, "Save Last RV pos: " + MyApp.getInstance().counter);
     }
 
@@ -234,7 +234,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
 
         if (MyApp.getInstance().counter != -1) {
             AppUtils.log(tag, "Restore Last RV pos: " + MyApp.getInstance().counter);
-            ((LinearLayoutManager) mRecyclerView.getLayoutManager()).e(MyApp.getInstance().counter);
+            ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPosition(MyApp.getInstance().counter);
         }
     }
 
@@ -242,7 +242,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
     public void loadLocalData() {
         AppUtils.log(tag, "Reload data from local storage.");
         List<PojoBooking> tmpList;
-        ag<PojoBooking> realmObjects = BookingDatabase.getInstance().getAllBookings();
+        RealmResults<PojoBooking> realmObjects = BookingDatabase.getInstance().getAllBookings();
         // At most 500 bookings are shown. With 800 stored, only the first 500 are copied. The new
         // ArrayList also copies the query results, so later changes to them do not reach the
         // adapter's list.
@@ -283,7 +283,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
         if (swipeRefresh != null) {
             // Only a running indicator is stopped. In the empty branch, updateState has usually
             // stopped it already.
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -301,7 +301,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                mRecyclerView.getLayoutManager().e(0);
+                mRecyclerView.getLayoutManager().scrollToPosition(0);
             }
         }, 250);
 
@@ -350,7 +350,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
     }
 
     @Override
-    public void onValue(ag<PojoBooking> bookings) {
+    public void onValue(RealmResults<PojoBooking> bookings) {
         AppUtils.log(tag, "2. Database process finished. Data size: " + bookings.size());
         if (!isAdded()) return;
         AppUtils.setUserName(bookings.isEmpty() ? null : bookings.get(0));

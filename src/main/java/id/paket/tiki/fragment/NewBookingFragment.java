@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -50,8 +50,8 @@ import java.util.Locale;
  */
 public class NewBookingFragment extends Fragment implements View.OnFocusChangeListener, BookingCreatedFragment.BookingCreatedListener {
     private final String logTag = "NewBookingFragment";
-    private android.support.v7.app.b helpDialog;
-    private android.support.v7.app.c activity;
+    private android.support.v7.app.AlertDialog helpDialog;
+    private android.support.v7.app.AppCompatActivity activity;
     private NewBookingListener listener;
     private AutoCompleteTextView senderField, receiverField;
     private EditText contentField, noteField, insuranceField;
@@ -548,25 +548,25 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
     private void showCreatedDialog(PojoBooking booking) {
         // The keyboard is hidden before the confirmation dialog covers the form.
         AppUtils.hideKeyboard(activity, activity.findViewById(android.R.id.content));
-        p transaction = prepareDialogTransaction();
-        transaction.a((String) null);
+        FragmentTransaction transaction = prepareDialogTransaction();
+        transaction.addToBackStack(null);
         // Create and show the dialog.
         DialogFragment bookingCreatedFragment = BookingCreatedFragment.newInstance(booking);
         bookingCreatedFragment.setTargetFragment(this, 0);
         // The "dialog" tag must match the lookup in prepareDialogTransaction so that a previous
         // dialog is removed first.
-        bookingCreatedFragment.a(transaction, "dialog");
+        bookingCreatedFragment.show(transaction, "dialog");
     }
 
-    public p prepareDialogTransaction() {
+    public FragmentTransaction prepareDialogTransaction() {
         // DialogFragment.show() will take care of adding the fragment
         // in a transaction.  We also want to remove any currently showing
         // dialog, so make our own transaction and take care of that here.
-        p ft = getFragmentManager().a();
-        Fragment prev = getFragmentManager().a("dialog");
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ((DialogFragment) prev).a();
-            ft.a(prev);
+            ((DialogFragment) prev).dismiss();
+            ft.remove(prev);
         }
         return ft;
     }
@@ -681,7 +681,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         AppUtils.log(logTag, "Fragment onAttach");
         // The cast runs before the interface check. The host must be this activity type and must
         // implement NewBookingListener, otherwise attaching throws.
-        this.activity = (android.support.v7.app.c) context;
+        this.activity = (android.support.v7.app.AppCompatActivity) context;
         if (context instanceof NewBookingListener) {
             listener = (NewBookingListener) context;
         } else {

@@ -18,10 +18,10 @@ public class PermissionHelper {
      * serves both paths.
      */
     private final int REQ_CODE = 123;
-    private android.support.v7.app.c activity;
+    private android.support.v7.app.AppCompatActivity activity;
     private final List<String> deniedPermissions = new ArrayList<>();
 
-    public PermissionHelper(android.support.v7.app.c activity) {
+    public PermissionHelper(android.support.v7.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 

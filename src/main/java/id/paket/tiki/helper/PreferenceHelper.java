@@ -39,6 +39,8 @@ public class PreferenceHelper {
         return settings.getString(key, defValue);
     }
 
+    public String getString(String key, String defValue) { return getString2(key, defValue); }
+
     public boolean getBoolean2(String key, boolean defValue) {
         final SharedPreferences settings = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);

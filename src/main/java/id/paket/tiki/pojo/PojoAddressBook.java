@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import io.realm.PojoAddressBookRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -23,6 +24,7 @@ public class PojoAddressBook extends RealmObject implements Parcelable, PojoAddr
     public String phone;
     public String email;
 
+    @PrimaryKey
     private int id;
 
     public PojoAddressBook() {

@@ -1,23 +1,23 @@
 package id.paket.tiki.pojo;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
-import io.realm.ac;
-import io.realm.an;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.PojoBookingHistoryRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persistable booking-history record. Every accessor routes through the realmGet$/realmSet$
  * methods rather than the fields, so an overriding subclass's versions are the ones used.
  */
-public class PojoBookingHistory extends ac implements an {
-    @c(a = "booking_id") private String bookingId;
-    @c(a = "created_on") private String createdOn;
-    @c(a = "datetime") private String datetime;
-    @c(a = "id") private String id;
-    @c(a = "status") private String status;
-    @c(a = "updated_on") private String updatedOn;
-    @c(a = "timestamp") private String timeStamp;
+public class PojoBookingHistory extends RealmObject implements PojoBookingHistoryRealmProxyInterface {
+    @SerializedName("booking_id") private String bookingId;
+    @SerializedName("created_on") private String createdOn;
+    @SerializedName("datetime") private String datetime;
+    @SerializedName("id") private String id;
+    @SerializedName("status") private String status;
+    @SerializedName("updated_on") private String updatedOn;
+    @SerializedName("timestamp") private String timeStamp;
 
     public String getBookingId() {
         return realmGet$bookingId();
@@ -79,11 +79,11 @@ public class PojoBookingHistory extends ac implements an {
     }
 
     /**
-     * The call runs only when this instance also implements n; a plain instance does nothing here.
+     * The call runs only when this instance also implements RealmObjectProxy; a plain instance does nothing here.
      */
     public PojoBookingHistory() {
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,9 +1,9 @@
 package id.paket.tiki.pojo;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PojoGeocodingResults {
-    @c(a = "results") private Result[] results;
+    @SerializedName("results") private Result[] results;
 
     public Result[] getResults() {
         return results;
@@ -28,9 +28,9 @@ public class PojoGeocodingResults {
      * PojoGeocodingResults.
      */
     public class Result {
-        @c(a = "types") private String[] types;
-        @c(a = "formatted_address") private String formattedAddress;
-        @c(a = "address_components") private AddressComponent[] addressComponents;
+        @SerializedName("types") private String[] types;
+        @SerializedName("formatted_address") private String formattedAddress;
+        @SerializedName("address_components") private AddressComponent[] addressComponents;
 
         public String[] getTypes() {
             return types;
@@ -46,8 +46,8 @@ public class PojoGeocodingResults {
     }
 
     public class AddressComponent {
-        @c(a = "long_name") public String longName;
-        @c(a = "short_name") public String shortName;
-        @c(a = "types") public String[] types;
+        @SerializedName("long_name") public String longName;
+        @SerializedName("short_name") public String shortName;
+        @SerializedName("types") public String[] types;
     }
 }

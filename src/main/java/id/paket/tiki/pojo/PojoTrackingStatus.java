@@ -3,10 +3,10 @@ package id.paket.tiki.pojo;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.au;
+import io.realm.PojoTrackingStatusRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class PojoTrackingStatus extends RealmObject implements au {
+public class PojoTrackingStatus extends RealmObject implements PojoTrackingStatusRealmProxyInterface {
 
     @SerializedName("entry_date")
     private String entryDate;

@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 public class MyApp extends Application {
 
     public int counter = 0;
-    public boolean isReady = false;
+    public boolean ready = false;
 
     public OkHttpClient httpClient;
 
@@ -75,7 +75,7 @@ public class MyApp extends Application {
         // The installed versionCode doubles as the Realm schema version.
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .schemaVersion(version)
-                .a()
+                .deleteRealmIfMigrationNeeded()
                 .build();
         Realm.setDefaultConfiguration(config);
 

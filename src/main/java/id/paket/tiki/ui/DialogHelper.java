@@ -64,7 +64,7 @@ public class DialogHelper
                 .setNegativeButton(negativeButtonString.toUpperCase(), onClickListener)
                 .setCancelable(false);
 
-        return builder.c();
+        return builder.show();
     }
 
     public AlertDialog showOkDialog(String title, String msg, Context context)
@@ -85,7 +85,7 @@ public class DialogHelper
             builder.setMessage(Html.fromHtml(msg))
                     .setPositiveButton(context.getString(R.string.btn_positive_ok), onClickListener);
 
-            return builder.c();
+            return builder.show();
         }
         catch (Exception e){
             return null;
@@ -102,7 +102,7 @@ public class DialogHelper
                 .setNegativeButton(context.getString(R.string.btn_negative_ignore), onClickListener)
                 .setPositiveButton(context.getString(R.string.btn_positive_update), onClickListener);
 
-        return builder.c();
+        return builder.show();
     }
 
     public AlertDialog showLoginDialog(final AppCompatActivity activity, final ApiClient.ApiCallback callback)
@@ -172,7 +172,7 @@ public class DialogHelper
 
         builder.setView(dialogLayout);
 
-        return builder.c();
+        return builder.show();
     }
 
     public AlertDialog showPersonalInfoDialog(final AppCompatActivity activity, final View.OnClickListener onClickListener)
@@ -232,6 +232,6 @@ public class DialogHelper
 
         builder.setView(dialogLayout);
 
-        return builder.c();
+        return builder.show();
     }
 }

@@ -10,7 +10,7 @@ public class TabLauncher {
     }
 
     // Opens the url in a resolved browser package, or hands it to the fallback when none is found.
-    public static void launch(final Activity context, final android.support.b.b builder, final Uri url, final FallbackListener fallbackListener) {
+    public static void launch(final Activity context, final android.support.customtabs.CustomTabsIntent builder, final Uri url, final FallbackListener fallbackListener) {
         final String packageName = BrowserResolver.resolvePackageName(context);
         if (packageName == null) {
             // The fallback is optional. With no browser and no fallback, the call does nothing.
@@ -18,8 +18,8 @@ public class TabLauncher {
                 fallbackListener.onFallback(context, url);
         } else {
             // The package is set before launching, so the resolved browser handles the url.
-            builder.a.setPackage(packageName);
-            builder.a(context, url);
+            builder.intent.setPackage(packageName);
+            builder.launchUrl(context, url);
         }
     }
 

@@ -23,7 +23,7 @@ import im.delight.android.webview.AdvancedWebView;
 public class ToozActivity extends AppCompatActivity implements AdvancedWebView.Listener {
     private ProgressDialog progressDialog;
 
-    @BindView(R.ViewIds.wvTooz)
+    @BindView(R.id.wvTooz)
     AdvancedWebView mWebView;
 
     @SuppressLint({"SetJavaScriptEnabled", "WrongViewCast"})

@@ -15,7 +15,7 @@ public class ToozActivity_ViewBinding implements Unbinder {
     public ToozActivity_ViewBinding(ToozActivity target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.findRequiredViewAsType(source, R.ViewIds.wvTooz, "field 'mWebView'", AdvancedWebView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.wvTooz, "field 'mWebView'", AdvancedWebView.class);
     }
 
     @Override

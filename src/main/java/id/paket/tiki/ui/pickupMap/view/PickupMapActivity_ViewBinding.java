@@ -16,10 +16,10 @@ public class PickupMapActivity_ViewBinding implements Unbinder {
     public PickupMapActivity_ViewBinding(PickupMapActivity target, View source) {
         this.target = target;
 
-        target.imageButtonSearch = Utils.findRequiredViewAsType(source, R.ViewIds.imageButtonSearch, "field 'imageButtonSearch'", ImageButton.class);
-        target.txtAddress = Utils.findRequiredViewAsType(source, R.ViewIds.txtAddress, "field 'txtAddress'", TextView.class);
-        target.btnUseThisLocation = Utils.findRequiredViewAsType(source, R.ViewIds.btnUseThisLocation, "field 'btnUseThisLocation'", FloatingActionButton.class);
-        target.bottomSheet = Utils.findRequiredView(source, R.ViewIds.bottomSheetLocationInfo, "field 'bottomSheet'");
+        target.imageButtonSearch = Utils.findRequiredViewAsType(source, R.id.imageButtonSearch, "field 'imageButtonSearch'", ImageButton.class);
+        target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txtAddress, "field 'txtAddress'", TextView.class);
+        target.btnUseThisLocation = Utils.findRequiredViewAsType(source, R.id.btnUseThisLocation, "field 'btnUseThisLocation'", FloatingActionButton.class);
+        target.bottomSheet = Utils.findRequiredView(source, R.id.bottomSheetLocationInfo, "field 'bottomSheet'");
     }
 
     @Override

@@ -1,0 +1,95 @@
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import io.fabric.sdk.android.services.common.IdManager;
+
+import java.io.File;
+import java.util.Collection;
+
+public abstract class Kit<Result> implements Comparable<Kit> {
+    Fabric fabric;
+    Context context;
+    InitializationCallback<Result> initializationCallback;
+    IdManager idManager;
+    InitializationTask<Result> initializationTask = new InitializationTask<>(this);
+    final io.fabric.sdk.android.services.concurrency.DependsOn dependsOnAnnotation = getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
+
+    void injectParameters(Context context, Fabric fabric, InitializationCallback<Result> callback, IdManager idManager) {
+        this.fabric = fabric;
+        this.context = new FabricContext(context, getIdentifier(), getPath());
+        initializationCallback = callback;
+        this.idManager = idManager;
+    }
+
+    final void initialize() {
+        initializationTask.executeOnExecutor(fabric.getExecutorService(), new Void[]{(Void) null});
+    }
+
+    protected IdManager getIdManager() {
+        return idManager;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Fabric getFabric() {
+        return fabric;
+    }
+
+    public String getPath() {
+        return ".Fabric" + File.separator + getIdentifier();
+    }
+
+    public int compareTo(Kit i1) {
+        if (containsAnnotatedDependency(i1)) {
+            return 1;
+        }
+        if (i1.containsAnnotatedDependency(this)) {
+            return -1;
+        }
+        if (hasAnnotatedDependency() && !i1.hasAnnotatedDependency()) {
+            return 1;
+        }
+        if (!hasAnnotatedDependency() && i1.hasAnnotatedDependency()) {
+            return -1;
+        }
+        return 0;
+    }
+
+    // True when the annotation lists a dependency class that the other instance is assignable to
+    boolean containsAnnotatedDependency(Kit i1) {
+        if (hasAnnotatedDependency()) {
+            Class[] cs = dependsOnAnnotation.value();
+            for (Class c1 : cs) {
+                if (c1.isAssignableFrom(i1.getClass())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    boolean hasAnnotatedDependency() {
+        return dependsOnAnnotation != null;
+    }
+
+    protected Collection<io.fabric.sdk.android.services.concurrency.Task> getDependencies() {
+        return initializationTask.getDependencies();
+    }
+
+    public abstract String getVersion();
+
+    protected void onPostExecute(Result o1) {}
+
+    public abstract String getIdentifier();
+
+    protected void onCancelled(Result o1) {}
+
+    protected boolean onPreExecute() {
+        return true;
+    }
+
+    protected abstract Result doInBackground();
+}

@@ -1,0 +1,7 @@
+// Stands in for Realm's io.realm.Sort (in-memory Realm stand-in).
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
