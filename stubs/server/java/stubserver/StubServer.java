@@ -319,6 +319,8 @@ public final class StubServer {
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
                 p.json.addProperty(k, f.getOrDefault(k, ""));
             }
+            // The form sends 1 (bike) or 2 (car); the history names the vehicle, as the form's reuse extra expects.
+            p.json.addProperty("vehicle_type", "1".equals(f.get("vehicle_type")) ? "bike" : "car");
             p.available = listed(served.getAsJsonArray("zip_codes"), zip) || listed(served.getAsJsonArray("admin_areas"), admin);
             pickups.add(p);
             return ok("pickup_id", str(p.json, "pickup_id"), "available", p.available ? 1 : 0, "info", p.available

@@ -26,8 +26,6 @@ import id.paket.tiki.pojo.PojoAreaList;
 import id.paket.tiki.pojo.PojoTariffCheck;
 import id.paket.tiki.tools.AppUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +165,7 @@ public class RateActivity extends AppCompatActivity {
                     @Override
                     public void onError(String message) {
                         if (isFinishing()) return;
-                        AppUtils.showToast(RateActivity.this, serverMessage(message));
+                        AppUtils.showToast(RateActivity.this, message);
                     }
                 });
             }
@@ -220,19 +218,8 @@ public class RateActivity extends AppCompatActivity {
                     public void onError(String message) {
                         if (isFinishing()) return;
                         mProgressBarRateActivity.setVisibility(View.GONE);
-                        AppUtils.showToast(RateActivity.this, serverMessage(message));
+                        AppUtils.showToast(RateActivity.this, message);
                     }
                 });
-    }
-
-    /**
-     * A reply with success 0 arrives as its whole JSON text; this returns its "msg".
-     */
-    private static String serverMessage(String reason) {
-        try {
-            return new JSONObject(reason).optString("msg", reason);
-        } catch (JSONException e) {
-            return reason;
-        }
     }
 }

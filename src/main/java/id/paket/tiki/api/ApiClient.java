@@ -179,7 +179,7 @@ public class ApiClient {
                             runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onError(jsonObject.toString());
+                                    callback.onError(jsonObject.optString("msg"));
                                 }
                             });
                         }

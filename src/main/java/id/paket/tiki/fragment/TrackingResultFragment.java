@@ -20,8 +20,6 @@ import id.paket.tiki.api.ApiClient;
 import id.paket.tiki.pojo.PojoTrackingData;
 import id.paket.tiki.tools.AppUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * One tracking page: the statuses of one tracking number, in the order the server gives them.
@@ -70,7 +68,7 @@ public class TrackingResultFragment extends Fragment {
             @Override
             public void onError(String message) {
                 if (recyclerViewTracking == null) return;
-                textViewMessage.setText(serverMessage(message));
+                textViewMessage.setText(message);
                 textViewMessage.setVisibility(View.VISIBLE);
             }
         });
@@ -82,16 +80,5 @@ public class TrackingResultFragment extends Fragment {
         super.onDestroyView();
         unbinder.unbind();
         textViewMessage = null;
-    }
-
-    /**
-     * A reply with success 0 arrives as its whole JSON text; this returns its "msg".
-     */
-    private static String serverMessage(String reason) {
-        try {
-            return new JSONObject(reason).optString("msg", reason);
-        } catch (JSONException e) {
-            return reason;
-        }
     }
 }
