@@ -84,6 +84,12 @@ public class ProductsActivity extends AppCompatActivity {
     loadProducts();
   }
 
+  // Up closes the screen.
+  @Override public boolean onSupportNavigateUp() {
+    finish();
+    return true;
+  }
+
   /**
    * Builds 15 rows in display order: header at 0, eight products at 1–8, service header at 9, four
    * services at 10–13, and a closing terms row at 14. Rows 0, 9 and 14 have image 0, so taps on

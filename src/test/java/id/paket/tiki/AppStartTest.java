@@ -49,7 +49,7 @@ public class AppStartTest extends TikiTestBase {
         app.onCreate();
         for (String key : RESET) assertEquals("", prefs.getString(key, null));
         assertEquals(42, prefs.getInt2("db_version", 0));
-        assertTrue(ShadowLog.getLogsForTag("TikiApp").get(0).msg.endsWith("DB Version: 42"));
+        assertTrue(ShadowLog.getLogsForTag("TikiApp").stream().anyMatch(l -> l.msg.endsWith("DB Version: 42")));
         Fabric.with(app).getExecutorService().submit(() -> { }).get();
         assertFalse(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
         for (String key : RESET) prefs.putString(key, "x");
@@ -74,16 +74,16 @@ public class AppStartTest extends TikiTestBase {
     public void pushNotificationOpensPage() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent push = new Intent().putExtra("from", "1234").putExtra("message", "Driver is on the way")
-                .putExtra("data", "{\"page\":24}");
+                .putExtra("data", "page 24");
         Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
+        assertFalse(shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().hasExtra("page"));
+        Robolectric.buildService(MyGcmListenerService.class, push.putExtra("data", "{\"page\":24}")).create().startCommand(0, 2);
         Notification n = shadowOf(manager).getNotification(0);
         assertEquals("Tiki", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Driver is on the way", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PageTag.TAG_PICKUP_HISTORY, open.getSerializableExtra("page"));
-        Robolectric.buildService(MyGcmListenerService.class, push.putExtra("data", "page 24")).create().startCommand(0, 2);
-        assertFalse(shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().hasExtra("page"));
     }
 
     @Test

@@ -38,6 +38,10 @@ public class HomeTest extends TikiTestBase {
     private MainActivity start(Intent intent) throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
+        if (intent == null) {
+            // Drops the permission request's intent, so the next started one is the screen's.
+            shadowOf(a).clearNextStartedActivities();
+        }
         return a;
     }
 
@@ -56,13 +60,18 @@ public class HomeTest extends TikiTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String lastLabel(MainActivity a) {
         return ((TextView) entry(a, 8).findViewById(R.id.home_menu_lable)).getText().toString();
     }
 
     private static void assertStarted(Activity a, Class<?> screen) {
         Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
+        assertEquals(screen == null ? null : screen.getName(), i == null ? null : i.getComponent().getClassName());
     }
 
     private static String pref(String key) {
@@ -189,7 +198,7 @@ public class HomeTest extends TikiTestBase {
         server.androidVersion = 99;
         MainActivity a = start(null);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(d.isShowing());
         // No browser: a plain ACTION_VIEW intent.
         Intent store = shadowOf(a).getNextStartedActivity();
@@ -198,7 +207,7 @@ public class HomeTest extends TikiTestBase {
 
         a = start(null);
         d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(d.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(d.isShowing());
         assertStarted(a, null);
     }
@@ -210,6 +219,7 @@ public class HomeTest extends TikiTestBase {
         MainActivity a = start(notification);
         Intent history = shadowOf(a).getNextStartedActivity();
         assertEquals(PickupHistoryActivity.class.getName(), history.getComponent().getClassName());
+        shadowOf(a).clearNextStartedActivities();
 
         shadowOf(a).receiveResult(history, Activity.RESULT_OK,
                 new Intent().putExtra("page", 25).putExtra("ARG_KEY_EXTRA_DETAIL", "Pagar hijau"));

@@ -1,0 +1,152 @@
+package id.paket.tiki;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import id.paket.tiki.api.ApiClient;
+import id.paket.tiki.fragment.MyBookingsFragment;
+import id.paket.tiki.pojo.PojoBookingParent;
+import id.paket.tiki.tools.MyApp;
+import id.paket.tiki.ui.BookingDatabase;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 5: the booking list, its detail and delete, the search box. */
+public class BookingsTest extends TikiTestBase {
+
+    /** Creates a booking on the server in this app's session. */
+    static void book(String from, String to, String content) throws Exception {
+        ApiClient.getInstance().createBooking(from, to, content, "", "", "", "", new ApiClient.ApiCallback<PojoBookingParent>() {
+            public void onStart(String m) {
+            }
+
+            public void onSuccess(PojoBookingParent r) {
+            }
+
+            public void onError(String m) {
+                throw new AssertionError(m);
+            }
+        });
+        settle();
+    }
+
+    /** Taps the home screen's booking entry and waits for the server and the delayed reload. */
+    static MainActivity openBookings() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView grid = a.findViewById(R.id.recyclerViewMenu);
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.menu_icon).performClick();
+        refresh();
+        return a;
+    }
+
+    static void refresh() throws Exception {
+        settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static MyBookingsFragment list(MainActivity a) {
+        return (MyBookingsFragment) a.getSupportFragmentManager().findFragmentByTag("bookings");
+    }
+
+    static TextView text(View v, int id) {
+        return v.findViewById(id);
+    }
+
+    static View row(MainActivity a, int row) {
+        return list(a).getRecyclerView().findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    static TextView cell(MainActivity a, int row, int id) {
+        return text(row(a, row), id);
+    }
+
+    @Test
+    public void listDetailAndDelete() throws Exception {
+        book("Budi 08123456789 Jl Merdeka 1", "sari dewi 08198765432 Jl Sudirman 2", "Buku");
+        book("Budi 08123456789 Jl Merdeka 1", "Andi 0811111111 Jl Mawar 3", "");
+        server.setBookingStatus("TK10000002", "2", "Delivered", "Jakarta");
+        MainActivity a = openBookings();
+        assertEquals(2, list(a).getAdapter().getItemCount());
+        assertEquals("TK10000002", cell(a, 0, R.id.txtCode).getText().toString());
+        assertEquals("Delivered", cell(a, 0, R.id.txtStatus).getText().toString());
+        assertEquals(ContextCompat.getColor(a, R.color.status_delivered), cell(a, 0, R.id.txtStatus).getCurrentTextColor());
+        assertEquals(View.GONE, cell(a, 0, R.id.txtMessage).getVisibility());
+        assertEquals("Sari Dewi", cell(a, 1, R.id.txtName).getText().toString());
+        assertEquals("Buku", cell(a, 1, R.id.txtMessage).getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), cell(a, 1, R.id.txtDate).getText().toString());
+        assertEquals(ContextCompat.getColor(a, R.color.status_booked), cell(a, 1, R.id.txtStatus).getCurrentTextColor());
+        assertEquals("Budi 08123456789 Jl Merdeka 1", MyApp.getInstance().userName);
+
+        row(a, 1).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, req.intent.getLongExtra("bookingId", 0));
+        BookingDetailActivity d = Robolectric.buildActivity(BookingDetailActivity.class, req.intent).setup().get();
+        assertEquals("TK10000001", d.txtBookingCode.getText().toString());
+        assertEquals("sari dewi", d.txtToName.getText().toString());
+        assertEquals("Jl Merdeka 1", d.txtFromAddress.getText().toString());
+        assertEquals(1, d.lvHistory.getAdapter().getCount());
+        shadowOf(d).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(d.isFinishing());
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        refresh();
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("TK10000002", cell(a, 0, R.id.txtCode).getText().toString());
+        assertNull(BookingDatabase.getInstance().getBooking(1));
+    }
+
+    @Test
+    public void searchByCodeOrRecipient() throws Exception {
+        book("Budi 08123456789 Jl Merdeka 1", "Sari Dewi 08198765432 Jl Sudirman 2", "");
+        book("Budi 08123456789 Jl Merdeka 1", "Andi 0811111111 Jl Mawar 3", "");
+        MainActivity a = openBookings();
+        Toolbar bar = a.findViewById(R.id.action_bar);
+        SearchView search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
+        search(search, "tk10000002");
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("Andi", cell(a, 0, R.id.txtName).getText().toString());
+        search(search, "sari");
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("TK10000001", cell(a, 0, R.id.txtCode).getText().toString());
+        search(search, "nobody");
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals(a.getString(R.string.lbl_no_searching_result), cell(a, 0, R.id.textViewHeaderTitle).getText().toString());
+        search(search, "");
+        assertEquals(2, list(a).getAdapter().getItemCount());
+    }
+
+    private static void search(SearchView search, String query) {
+        search.setQuery(query, false);
+        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void noBookingThenNetworkProblem() throws Exception {
+        MainActivity a = openBookings();
+        assertEquals(a.getString(R.string.lbl_no_booking), text(list(a).getView(), R.id.tvEmptyBooking).getText().toString());
+        server.stop();
+        a = openBookings();
+        assertEquals(a.getString(R.string.lbl_network_problem), text(list(a).getView(), R.id.tvEmptyBooking).getText().toString());
+    }
+}
