@@ -23,6 +23,7 @@ import id.paket.tiki.ui.BookingDatabase;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -92,7 +93,7 @@ public class BookingsTest extends TikiTestBase {
         assertEquals(View.GONE, cell(a, 0, R.id.txtMessage).getVisibility());
         assertEquals("Sari Dewi", cell(a, 1, R.id.txtName).getText().toString());
         assertEquals("Buku", cell(a, 1, R.id.txtMessage).getText().toString());
-        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), cell(a, 1, R.id.txtDate).getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()), cell(a, 1, R.id.txtDate).getText().toString());
         assertEquals(ContextCompat.getColor(a, R.color.status_booked), cell(a, 1, R.id.txtStatus).getCurrentTextColor());
         assertEquals("Budi 08123456789 Jl Merdeka 1", MyApp.getInstance().userName);
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NearbyTest extends TikiTestBase {
 
-    /** Every manifest permission granted, the device at lat,lon unless null; the map ready and its request done. */
+    /** All manifest permissions granted, the device at lat,lon unless null. */
     private static NearbyActivity open(Double lat, Double lon) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -39,7 +38,6 @@ public class NearbyTest extends TikiTestBase {
                     .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         }
         NearbyActivity a = Robolectric.buildActivity(NearbyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         settle();
         return a;
     }
@@ -62,8 +60,8 @@ public class NearbyTest extends TikiTestBase {
         List<Marker> markers = markers(a);
         String[] names = {"Gambir", "Senayan", "Kemang", "Braga", "Tunjungan"};
         assertEquals(names.length, markers.size());
-        for (int i = 0; i < names.length; i++) assertEquals("Kantor " + names[i], markers.get(i).getTitle());
         assertEquals(new LatLng(-6.1767, 106.8306), markers.get(0).getPosition());
+        for (int i = 0; i < names.length; i++) assertEquals("Kantor " + names[i], markers.get(i).getTitle());
         assertEquals(View.GONE, a.findViewById(R.id.progressBarNearby).getVisibility());
 
         markers.get(2).showInfoWindow();

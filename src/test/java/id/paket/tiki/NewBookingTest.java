@@ -4,6 +4,7 @@ import static id.paket.tiki.BookingsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import id.paket.tiki.pojo.PojoBooking;
 import id.paket.tiki.ui.BookingDatabase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the new-booking form, the created dialog, suggestions and the address book. */
@@ -110,7 +112,7 @@ public class NewBookingTest extends TikiTestBase {
     }
 
     @Test
-    public void suggestionsAndAddressBook() throws Exception {
+    public void suggestionsHelpBannerAddressBook() throws Exception {
         book("Budi 08123456789 Jl Merdeka 1", "Sari Dewi 08198765432 Jl Sudirman 2", "");
         openForm();
         AutoCompleteTextView to = (AutoCompleteTextView) field(R.id.editTextTo);
@@ -118,6 +120,11 @@ public class NewBookingTest extends TikiTestBase {
         assertEquals("Sari Dewi", to.getAdapter().getItem(0));
         to.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Sari Dewi 08198765432 Jl Sudirman 2", to.getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.btnHelp).performClick();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        field(R.id.textViewBookingOnCertainLocation).performClick();
+        assertEquals(NearbyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         to.requestFocus();
         pick("Andi 0811111111 Jl Mawar 3#7");
