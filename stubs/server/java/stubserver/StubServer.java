@@ -324,8 +324,8 @@ public final class StubServer {
             p.available = listed(served.getAsJsonArray("zip_codes"), zip) || listed(served.getAsJsonArray("admin_areas"), admin);
             pickups.add(p);
             return ok("pickup_id", str(p.json, "pickup_id"), "available", p.available ? 1 : 0, "info", p.available
-                    ? "<b>Pickup available</b><br>A driver will come to " + f.get("address") + "."
-                    : "<b>Area not yet served</b><br>We do not pick up in " + (admin.isEmpty() ? zip : admin) + " yet.");
+                    ? "Pickup available. A driver will come to " + f.get("address") + "."
+                    : "Area not yet served. We do not pick up in " + (admin.isEmpty() ? zip : admin) + " yet.");
         }
         Item p = null;
         for (Item i : pickups) if (str(i.json, "pickup_id").equals(f.get("pickup_id"))) p = i;

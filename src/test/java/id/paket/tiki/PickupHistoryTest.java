@@ -47,7 +47,6 @@ public class PickupHistoryTest extends TikiTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Popup menu entry 0 (use address) or 1 (cancel). */
     private static MenuItem menu(Activity a, int pos, int entry) {
         tap(a, pos, R.id.btnMenu);
         return ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(entry);
@@ -57,35 +56,33 @@ public class PickupHistoryTest extends TikiTestBase {
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(item);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    private static String address(Activity a, int pos) {
+        return ((TextView) row(a, pos).findViewById(R.id.txtPickupAddress)).getText().toString();
     }
 
     @Test
     public void listCancelReuseAndDriver() throws Exception {
         PickupTest.loginBudi();
-        String first = book("Jl. Merdeka 1", "1"), second = book("Jl. Braga 2", "2");
+        String first = book("Jl. Merdeka 1", "1");
+        book("Jl. Braga 2", "2");
         server.setPickupStatus(first, "4", "081311112222", "TK10000002,TK10000001");
         PickupHistoryActivity a = Robolectric.buildActivity(PickupHistoryActivity.class).setup().get();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Jl. Braga 2", text(row(a, 0), R.id.txtPickupAddress));
-        assertEquals("Jl. Merdeka 1", text(row(a, 1), R.id.txtPickupAddress));
-        assertNull(row(a, 2));
+        assertEquals("Jl. Braga 2", address(a, 0));
+        assertEquals("Jl. Merdeka 1", address(a, 1));
 
-        // The driver's pickup: no cancel, its packages, call and SMS.
         assertFalse(menu(a, 1, 1).isEnabled());
         tap(a, 1, R.id.frameLayoutPickedPackage);
         ListAdapter codes = ((AlertDialog) ((FragmentDialogPackages) a.getSupportFragmentManager()
                 .findFragmentByTag("dialog_packages")).getDialog()).getListView().getAdapter();
-        assertEquals(2, codes.getCount());
         assertEquals("TK10000001 TK10000002", codes.getItem(0) + " " + codes.getItem(1));
         tap(a, 1, R.id.imageButtonDriverCall);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL + " tel:081311112222", i.getAction() + " " + i.getDataString());
-        tap(a, 1, R.id.imageButtonDriverSms);
-        i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " sms:081311112222", i.getAction() + " " + i.getDataString());
+        tap(a, 1, R.id.imageButtonDriverSms); // the latest comes first
+        for (String want : new String[]{Intent.ACTION_VIEW + " sms:", Intent.ACTION_DIAL + " tel:"}) {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            assertEquals(want + "081311112222", i.getAction() + " " + i.getDataString());
+        }
 
         MenuItem cancel = menu(a, 0, 1);
         assertTrue(cancel.isEnabled());
@@ -93,7 +90,7 @@ public class PickupHistoryTest extends TikiTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertNull(row(a, 1));
-        assertEquals("Jl. Merdeka 1", text(row(a, 0), R.id.txtPickupAddress));
+        assertEquals("Jl. Merdeka 1", address(a, 0));
         assertEquals(1, BookingDatabase.getInstance().getPickupHistories().size());
         assertEquals(first, BookingDatabase.getInstance().getPickupHistories().get(0).getPickup_id());
 

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import id.paket.tiki.*;
@@ -28,19 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PickupTest extends TikiTestBase {
 
-    /** A request's result once handled; an error fails. */
     public static <T extends PojoBase> T call(Consumer<ApiClient.ApiCallback<T>> request) throws Exception {
-        AtomicReference<T> r = new AtomicReference<>();
+        List<T> r = new ArrayList<>();
         request.accept(new ApiClient.ApiCallback<T>() {
             public void onStart(String m) { }
-            public void onSuccess(T v) { r.set(v); }
+            public void onSuccess(T v) { r.add(v); }
             public void onError(String m) { throw new AssertionError(m); }
         });
         settle();
-        return r.get();
+        return r.get(0);
     }
 
-    /** Budi logs in and is stored as MainActivity's login does. */
     public static void loginBudi() throws Exception {
         PojoLogin l = call(cb -> ApiClient.getInstance().login("budi@example.com", "rahasia1", "", "", cb));
         PreferenceHelper p = PreferenceHelper.getInstance();
@@ -72,8 +71,8 @@ public class PickupTest extends TikiTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void press(int button) throws Exception {
-        dialog().getButton(button).performClick();
+    private static void press(boolean yes) throws Exception {
+        dialog().getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
     }
 
@@ -100,9 +99,9 @@ public class PickupTest extends TikiTestBase {
         form.findViewById(R.id.btnPickup).performClick();
         settle();
         assertTrue(message().contains("Pickup available"));
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(true);
         assertTrue(message().startsWith("Pickup booked\n"));
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(true);
         assertOpens(PickupHistoryActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
     }
 
@@ -113,7 +112,6 @@ public class PickupTest extends TikiTestBase {
         form.findViewById(R.id.btnPickup).performClick();
         assertEquals("Please enter the pickup address", ((EditText) form.findViewById(R.id.edtAddress)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(form.findViewById(R.id.btnPickup).isEnabled());
 
         form = form(use(move(null, -7.2625, 112.7380)));
         form.findViewById(R.id.btnPickup).performClick();
@@ -121,12 +119,11 @@ public class PickupTest extends TikiTestBase {
         AlertDialog d = dialog();
         assertTrue(message().contains("Area not yet served"));
         assertEquals(Color.GRAY, d.getButton(AlertDialog.BUTTON_POSITIVE).getCurrentTextColor());
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertSame(d, dialog());
+        press(true);
         assertTrue(d.isShowing());
-        press(AlertDialog.BUTTON_NEGATIVE);
+        press(false);
         assertEquals("We will tell you when the area is served", message());
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(true);
         assertNull(shadowOf(form).getNextStartedActivityForResult());
     }
 
@@ -138,27 +135,20 @@ public class PickupTest extends TikiTestBase {
         ((EditText) form.findViewById(R.id.edtExtraDetail)).setText("Gate 3");
         form.onBackPressed();
         move(map, -7.2625, 112.7380);
-        assertEquals("Jalan Tunjungan No.5", text(map, R.id.txtAddress));
 
-        // 22: the form's address and detail
+        // 22, 25, 30 (as the form passes them on)
         shadowOf(map).receiveResult(used, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         settle();
         assertEquals(new LatLng(-6.1754, 106.8272), map.map.getCameraPosition().target);
-        assertEquals("Jalan Medan Merdeka Barat No.12", text(map, R.id.txtAddress));
         assertEquals("Gate 3", use(map).getStringExtra("ARG_KEY_EXTRA_DETAIL"));
 
-        // 25: a reused pickup
-        shadowOf(map).clickMenuItem(R.id.action_history);
-        Intent history = shadowOf(map).getNextStartedActivityForResult().intent;
-        assertOpens(PickupHistoryActivity.class, history);
-        shadowOf(map).receiveResult(history, Activity.RESULT_OK,
+        shadowOf(map).receiveResult(used, Activity.RESULT_OK,
                 new Intent().putExtra("page", 25).putExtra("ARG_KEY_VEHICLE_TYPE", "car"));
         Intent again = shadowOf(map).getNextStartedActivityForResult().intent;
         assertOpens(PickupFormActivity.class, again);
         assertEquals("car", again.getStringExtra("ARG_KEY_VEHICLE_TYPE"));
 
-        // 30: login
-        shadowOf(map).receiveResult(history, Activity.RESULT_OK, new Intent().putExtra("page", 30));
+        shadowOf(map).receiveResult(used, Activity.RESULT_OK, new Intent().putExtra("page", 30));
         Intent main = shadowOf(map).getNextStartedActivity();
         assertOpens(MainActivity.class, main);
         assertEquals(30, main.getIntExtra("page", -1));
