@@ -24,7 +24,6 @@ import java.util.List;
 
 public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
-    private final UiSettings uiSettings = new UiSettings();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnCameraIdleListener onCameraIdleListener;
     private final Runnable settled = () -> {
@@ -84,27 +83,12 @@ public class GoogleMap {
         handler.post(settled);
     }
 
-    /** The placeholder has nothing to animate: the camera jumps to the end position. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         Context context = view.getContext();
         if (enabled && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-    }
-
-    public UiSettings getUiSettings() {
-        return uiSettings;
-    }
-
-    /** Removes every marker and the open info window. */
-    public void clear() {
-        markers.clear();
-        hideInfoWindow();
     }
 
     /** The adapter's window, else its contents in a plain frame, else the title and snippet. */
