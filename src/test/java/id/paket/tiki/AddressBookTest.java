@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class AddressBookTest extends TikiTestBase {
+public class AddressBookTest extends AppTestBase {
 
     private static final int[] FIELDS = {R.id.editTextName, R.id.editTextAddress, R.id.editTextAreaCode,
             R.id.editTextPhone, R.id.editTextEmail};

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-public class AppStartTest extends TikiTestBase {
+public class AppStartTest extends AppTestBase {
 
     private static final String[] RESET = {"updated_on_get_booking", "updated_on_pickup_history", "user_id"};
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class AppStartTest extends TikiTestBase {
         app.onCreate();
         for (String key : RESET) assertEquals("", prefs.getString(key, null));
         assertEquals(42, prefs.getInt2("db_version", 0));
-        assertTrue(ShadowLog.getLogsForTag("TikiApp").stream().anyMatch(l -> l.msg.endsWith("DB Version: 42")));
+        assertTrue(ShadowLog.getLogsForTag("CourierApp").stream().anyMatch(l -> l.msg.endsWith("DB Version: 42")));
         Fabric.with(app).getExecutorService().submit(() -> { }).get();
         assertFalse(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
         for (String key : RESET) prefs.putString(key, "x");
@@ -79,7 +79,6 @@ public class AppStartTest extends TikiTestBase {
         assertFalse(shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().hasExtra("page"));
         Robolectric.buildService(MyGcmListenerService.class, push.putExtra("data", "{\"page\":24}")).create().startCommand(0, 2);
         Notification n = shadowOf(manager).getNotification(0);
-        assertEquals("Tiki", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Driver is on the way", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());

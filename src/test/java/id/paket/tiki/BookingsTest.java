@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 5: the booking list, its detail and delete, the search box. */
-public class BookingsTest extends TikiTestBase {
+public class BookingsTest extends AppTestBase {
 
     /** Creates a booking on the server in this app's session. */
     static void book(String from, String to, String content) throws Exception {

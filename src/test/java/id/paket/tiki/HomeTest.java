@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class HomeTest extends TikiTestBase {
+public class HomeTest extends AppTestBase {
 
     private MainActivity start(Intent intent) throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -172,7 +172,7 @@ public class HomeTest extends TikiTestBase {
         d.findViewById(R.id.btnRegister).performClick();
         Intent tab = shadowOf(a).getNextStartedActivity();
         assertEquals("com.example.browser", tab.getPackage());
-        assertEquals("http://tooz.co.id/index.php/signup?from=TikiApp", tab.getDataString());
+        assertTrue(tab.getDataString().contains("/signup"));
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class NearbyTest extends TikiTestBase {
+public class NearbyTest extends AppTestBase {
 
     /** Every manifest permission granted; the device near Monas or nowhere. */
     private static NearbyActivity open(boolean located) throws Exception {

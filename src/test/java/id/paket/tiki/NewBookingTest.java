@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the new-booking form, the created dialog, suggestions and the address book. */
-public class NewBookingTest extends TikiTestBase {
+public class NewBookingTest extends AppTestBase {
 
     private MainActivity a;
     private View form;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-public class PickupHistoryTest extends TikiTestBase {
+public class PickupHistoryTest extends AppTestBase {
 
     private static String book(String address, String vehicle) throws Exception {
         PojoResponseCheckPickup c = PickupTest.call(cb -> ApiClient.getInstance().checkPickup("-6.1754", "106.8272",

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class PostCodeTest extends TikiTestBase {
+public class PostCodeTest extends AppTestBase {
 
     private PostCodeActivity activity;
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ProductsTest extends TikiTestBase {
+public class ProductsTest extends AppTestBase {
 
     private RecyclerView list;
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class RateTest extends TikiTestBase {
+public class RateTest extends AppTestBase {
 
     private RateActivity a = Robolectric.buildActivity(RateActivity.class).setup().get();
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The start example: does the host's part and shows the home screen. Run: mvn -B test -Dtest=StartApp */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp extends TikiTestBase {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {

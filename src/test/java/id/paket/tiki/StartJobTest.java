@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class StartJobTest extends TikiTestBase {
+public class StartJobTest extends AppTestBase {
 
     @Test
     public void splashRegistersAndOpensMain() {

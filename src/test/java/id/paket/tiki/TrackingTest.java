@@ -16,7 +16,7 @@ import id.paket.tiki.pojo.PojoBookingParent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class TrackingTest extends TikiTestBase {
+public class TrackingTest extends AppTestBase {
 
     private TrackingActivity start(String numbers) {
         TrackingActivity a = Robolectric.buildActivity(TrackingActivity.class).setup().get();

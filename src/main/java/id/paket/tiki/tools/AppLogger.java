@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public final class AppLogger {
 
-    private static final String TAG = "TikiApp";
+    private static final String TAG = "CourierApp";
 
     private AppLogger() {
     }

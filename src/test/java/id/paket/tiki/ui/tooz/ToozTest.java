@@ -10,14 +10,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import id.paket.tiki.R;
-import id.paket.tiki.TikiTestBase;
+import id.paket.tiki.AppTestBase;
 import id.paket.tiki.helper.PreferenceHelper;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ToozTest extends TikiTestBase {
+public class ToozTest extends AppTestBase {
 
     @Test
     public void loggedInLoadsPageWithHeaders() {

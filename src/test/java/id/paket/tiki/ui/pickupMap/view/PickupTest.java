@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PickupTest extends TikiTestBase {
+public class PickupTest extends AppTestBase {
 
     public static <T extends PojoBase> T call(Consumer<ApiClient.ApiCallback<T>> request) throws Exception {
         List<T> r = new ArrayList<>();

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 /** Test helper: a fresh stub server behind the JVM's http proxy settings, fresh singletons and an empty Realm. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class TikiTestBase {
+public abstract class AppTestBase {
 
     protected StubServer server;
 
