@@ -1,12 +1,7 @@
 package id.paket.tiki;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -53,13 +48,7 @@ public class NearbyActivity extends AppCompatActivity implements OnMapReadyCallb
         setContentView(R.layout.activity_nearby);
         ButterKnife.bind(this);
 
-        // A recreated activity gets its map fragment back from the fragment manager.
-        TouchableMapFragment mapFragment = (TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.parentMap);
-        if (mapFragment == null) {
-            mapFragment = new TouchableMapFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.parentMap, mapFragment).commit();
-        }
-        mapFragment.getMapAsync(this);
+        TouchableMapFragment.showIn(this, R.id.parentMap, this);
     }
 
     @Override
@@ -79,7 +68,7 @@ public class NearbyActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     private void showNearbyOffices() {
-        Location location = getLastLocation();
+        Location location = AppUtils.getLastLocation(this);
         if (location == null) {
             AppUtils.showToast(this, getString(R.string.maps_msg_no_location));
             return;
@@ -117,19 +106,5 @@ public class NearbyActivity extends AppCompatActivity implements OnMapReadyCallb
                 AppLogger.log(Log.ERROR, "Get office locations failed. Msg: " + message);
             }
         });
-    }
-
-    /**
-     * The last fix of the GPS provider, else of the network provider; null without a fix or
-     * without a location permission.
-     */
-    private Location getLastLocation() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return null;
-        }
-        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 }

@@ -104,4 +104,8 @@ public class MyApp extends Application {
     public void setVersionCode(int code) {
         versionCode = code;
     }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
 }
