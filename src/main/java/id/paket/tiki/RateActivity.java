@@ -166,6 +166,9 @@ public class RateActivity extends AppCompatActivity {
                     public void onError(String message) {
                         if (isFinishing()) return;
                         AppUtils.showToast(RateActivity.this, message);
+                        if (!query.equals(editTextArea.getText().toString().trim())) return;
+                        areas.clear();
+                        adapter.clear();
                     }
                 });
             }
@@ -218,6 +221,7 @@ public class RateActivity extends AppCompatActivity {
                     public void onError(String message) {
                         if (isFinishing()) return;
                         mProgressBarRateActivity.setVisibility(View.GONE);
+                        mListView.setAdapter(null);
                         AppUtils.showToast(RateActivity.this, message);
                     }
                 });

@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -81,14 +82,17 @@ public class TrackingActivity extends AppCompatActivity {
         }
         AppUtils.log(logTag, "Tracking numbers: " + numbers);
 
-        // Pages are kept in the fragment manager by position, so the pages of an earlier check
-        // are removed first; otherwise they would show again for the new numbers.
-        if (mViewPager.getAdapter() != null) {
+        // The pager's adapter finds its pages by the tag "android:switcher:<pager id>:<position>", detached
+        // ones too, so the pages of an earlier check are removed by that tag; otherwise they would show
+        // again for the new numbers.
+        PagerAdapter oldAdapter = mViewPager.getAdapter();
+        if (oldAdapter != null) {
             mViewPager.setAdapter(null);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            for (Fragment fragment : fragmentManager.getFragments()) {
-                transaction.remove(fragment);
+            for (int i = 0; i < oldAdapter.getCount(); i++) {
+                Fragment page = fragmentManager.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+                if (page != null) transaction.remove(page);
             }
             transaction.commitNow();
         }

@@ -53,6 +53,22 @@ public class RateTest extends AppTestBase {
             assertEquals(want[i][2], text(row, R.id.textViewEstDay));
         }
         assertEquals(View.GONE, a.findViewById(R.id.progressBarRateActivity).getVisibility());
+
+        // a failed check leaves no row of the earlier one, an area-search error no earlier area
+        pick(R.id.parentOrigin, "Medan", "Medan");
+        pick(R.id.parentDestination, "Surabaya", "Surabaya");
+        a.findViewById(R.id.buttonCheck).performClick();
+        settle();
+        assertEquals("No service ALL from Medan to Surabaya", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getCount());
+        a.findViewById(R.id.parentOrigin).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editTextArea)).setText("band");
+        settle();
+        ((EditText) d.findViewById(R.id.editTextArea)).setText("Cimahi");
+        settle();
+        assertEquals("No area matches Cimahi", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) d.findViewById(R.id.listViewArea)).getCount());
     }
 
     @Test

@@ -42,7 +42,11 @@ public class TrackingTest extends AppTestBase {
         settle();
         server.setBookingStatus(code[0], "1", "Picked up", "Jakarta Pusat");
 
-        TrackingActivity a = start(code[0] + ",\n NOPE123");
+        TrackingActivity a = start("NOPE123");
+        settle();
+        // a second check: each page shows its own number, none of the earlier check
+        ((EditText) a.findViewById(R.id.editTextTracking)).setText(code[0] + ",\n NOPE123");
+        a.findViewById(R.id.viewGroupBtnCheck).performClick();
         settle();
         TabLayout tabs = a.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
