@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import id.paket.tiki.api.ApiClient;
 import id.paket.tiki.fragment.MyBookingsFragment;
+import id.paket.tiki.fragment.NewBookingFragment;
 import id.paket.tiki.pojo.PojoBookingParent;
 import id.paket.tiki.tools.MyApp;
 import id.paket.tiki.ui.BookingDatabase;
@@ -97,7 +98,16 @@ public class BookingsTest extends AppTestBase {
         assertEquals(ContextCompat.getColor(a, R.color.status_booked), cell(a, 1, R.id.txtStatus).getCurrentTextColor());
         assertEquals("Budi 08123456789 Jl Merdeka 1", MyApp.getInstance().userName);
 
-        row(a, 1).performClick();
+        BookingDetailActivity d = deleteRow(a, 1);
+        assertTrue(d.isFinishing());
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("TK10000002", cell(a, 0, R.id.txtCode).getText().toString());
+        assertNull(BookingDatabase.getInstance().getBooking(1));
+    }
+
+    /** Taps the row of TK10000001 (from Jl Merdeka 1 to sari dewi), checks its detail, deletes it and refreshes. */
+    static BookingDetailActivity deleteRow(MainActivity a, int row) throws Exception {
+        row(a, row).performClick();
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, req.intent.getLongExtra("bookingId", 0));
         BookingDetailActivity d = Robolectric.buildActivity(BookingDetailActivity.class, req.intent).setup().get();
@@ -108,12 +118,9 @@ public class BookingsTest extends AppTestBase {
         shadowOf(d).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertTrue(d.isFinishing());
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
         refresh();
-        assertEquals(1, list(a).getAdapter().getItemCount());
-        assertEquals("TK10000002", cell(a, 0, R.id.txtCode).getText().toString());
-        assertNull(BookingDatabase.getInstance().getBooking(1));
+        return d;
     }
 
     @Test
@@ -145,7 +152,21 @@ public class BookingsTest extends AppTestBase {
     @Test
     public void noBookingThenNetworkProblem() throws Exception {
         MainActivity a = openBookings();
-        assertEquals(a.getString(R.string.lbl_no_booking), text(list(a).getView(), R.id.tvEmptyBooking).getText().toString());
+        View empty = text(list(a).getView(), R.id.tvEmptyBooking), add = list(a).getView().findViewById(R.id.btnAddBooking);
+        assertEquals(a.getString(R.string.lbl_no_booking), ((TextView) empty).getText().toString());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewBookingFragment);
+        // the only booking deleted: the empty state shows again
+        book("Budi 08123456789 Jl Merdeka 1", "sari dewi 08198765432 Jl Sudirman 2", "");
+        a = openBookings();
+        deleteRow(a, 0);
+        assertEquals(0, list(a).getAdapter().getItemCount());
+        empty = text(list(a).getView(), R.id.tvEmptyBooking);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list(a).getView().findViewById(R.id.btnAddBooking).getVisibility());
         server.stop();
         a = openBookings();
         assertEquals(a.getString(R.string.lbl_network_problem), text(list(a).getView(), R.id.tvEmptyBooking).getText().toString());

@@ -120,6 +120,8 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
                     tvEmptyBooking.setText(getString(R.string.lbl_network_problem));
                     btnAddBooking.setText(getString(R.string.lbl_network_problem_subtitle));
                     btnAddBooking.setClickable(false);
+                    tvEmptyBooking.setVisibility(View.VISIBLE);
+                    btnAddBooking.setVisibility(View.VISIBLE);
                     break;
                 case stateEmpty:
                     AppUtils.log(tag, "State nodata.");
@@ -127,6 +129,8 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
                     tvEmptyBooking.setText(getString(R.string.lbl_no_booking));
                     btnAddBooking.setText(getString(R.string.btn_tap_to_add));
                     btnAddBooking.setClickable(true);
+                    tvEmptyBooking.setVisibility(View.VISIBLE);
+                    btnAddBooking.setVisibility(View.VISIBLE);
                     break;
                 case stateContent:
                     swipeRefresh.setRefreshing(false);
