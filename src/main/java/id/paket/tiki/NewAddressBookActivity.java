@@ -134,4 +134,9 @@ public class NewAddressBookActivity extends AppCompatActivity {
             });
   }
 
+  // Up does what Back does.
+  @Override public boolean onSupportNavigateUp() {
+    onBackPressed();
+    return true;
+  }
 }

@@ -126,6 +126,12 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
         }
     }
 
+    // Up does what Back does.
+    @Override public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -184,6 +184,12 @@ public class PostCodeActivity extends AppCompatActivity {
         }
     }
 
+    // Up does what Back does.
+    @Override public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     /**
      * Dismisses a showing progress dialog before the window goes away, so it is not leaked.
      */

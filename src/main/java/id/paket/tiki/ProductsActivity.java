@@ -84,9 +84,9 @@ public class ProductsActivity extends AppCompatActivity {
     loadProducts();
   }
 
-  // Up closes the screen.
+  // Up does what Back does.
   @Override public boolean onSupportNavigateUp() {
-    finish();
+    onBackPressed();
     return true;
   }
 

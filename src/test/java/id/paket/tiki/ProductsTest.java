@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import id.paket.tiki.ui.pickupMap.view.PickupTest;
+import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,5 +68,16 @@ public class ProductsTest extends AppTestBase {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upClosesTheOtherScreensToo() throws Exception {
+        PickupTest.loginBudi(); // the pickup history shows Up only to a logged-in user
+        for (Class<? extends Activity> screen : Arrays.asList(PostCodeActivity.class, NewAddressBookActivity.class,
+                PickupHistoryActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
+        }
     }
 }
