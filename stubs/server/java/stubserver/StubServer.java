@@ -119,16 +119,15 @@ public final class StubServer {
                 for (String c : cookies == null ? new String[0] : cookies.split(";")) {
                     if (c.trim().startsWith("sid=")) sid = c.trim().substring(4);
                 }
-                if (sid == null) {
-                    sid = UUID.randomUUID().toString();
-                    ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Max-Age=31536000; Path=/");
-                }
+                if (sid == null) sid = newSession(ex);
                 JsonObject out;
                 try {
                     out = api(sid, path.substring(12).split("/"), f);
                 } catch (NumberFormatException e) {
                     out = fail("Not a number: " + e.getMessage());
                 }
+                // A logout ends the session: the device gets a new one, which the earlier bookings do not reach.
+                if (path.equals("/mobile_api/logout")) newSession(ex);
                 if (out != null) body = out.toString();
             }
             if (body == null) {
@@ -146,6 +145,12 @@ public final class StubServer {
         ex.sendResponseHeaders(code, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
+    }
+
+    private static String newSession(HttpExchange ex) {
+        String sid = UUID.randomUUID().toString();
+        ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Max-Age=31536000; Path=/");
+        return sid;
     }
 
     private JsonObject api(String sid, String[] s, Map<String, String> f) {
@@ -316,8 +321,14 @@ public final class StubServer {
             JsonObject served = data.getAsJsonObject("served");
             Item p = new Item(o("pickup_id", String.valueOf(nextPickup++), "status", "0", "bookings", "", "driver_phone", ""),
                     f.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
+            JsonObject account = o();
+            for (JsonElement e : data.getAsJsonArray("accounts")) {
+                if (str(e.getAsJsonObject(), "user_email").equals(logins.get(sid))) account = e.getAsJsonObject();
+            }
+            // A logged-in user's check carries no name or phone: they come from the account.
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
-                p.json.addProperty(k, f.getOrDefault(k, ""));
+                String v = f.getOrDefault(k, "");
+                p.json.addProperty(k, v.isEmpty() && k.startsWith("user_") ? str(account, k) : v);
             }
             // The form sends 1 (bike) or 2 (car); the history names the vehicle, as the form's reuse extra expects.
             p.json.addProperty("vehicle_type", "1".equals(f.get("vehicle_type")) ? "bike" : "car");

@@ -180,6 +180,7 @@ public class HomeTest extends AppTestBase {
         PreferenceHelper.getInstance().putString("user_name", "Budi Santoso");
         PreferenceHelper.getInstance().putString("user_email", "budi@example.com");
         BookingDatabase.getInstance().insert(new PojoBooking());
+        BookingsTest.book("Budi 081234567890 Jl Merdeka 1", "Sari 085712345678 Jl Braga 2", "");
         MainActivity a = start(null);
         assertEquals("Logout", lastLabel(a));
         tap(a, 8);
@@ -188,6 +189,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("", pref("user_email"));
         assertTrue(BookingDatabase.getInstance().isEmpty());
         assertEquals("Login", lastLabel(a));
+        // the server ended the session: the booking made before the logout is not listed
+        assertEquals(0, BookingsTest.list(BookingsTest.openBookings()).getAdapter().getItemCount());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class PickupHistoryTest extends AppTestBase {
         assertEquals(first, BookingDatabase.getInstance().getPickupHistories().get(0).getPickup_id());
 
         choose(menu(a, 0, 0));
+        assertEquals("Budi Santoso", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtName)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonReUsePickup).performClick();
         assertTrue(a.isFinishing() && shadowOf(a).getResultCode() == Activity.RESULT_OK);
         Intent r = shadowOf(a).getResultIntent();
