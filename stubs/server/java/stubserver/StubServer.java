@@ -156,17 +156,14 @@ public final class StubServer {
     private JsonObject api(String sid, String[] s, Map<String, String> f) {
         String arg = s.length > 1 ? s[1] : "";
         switch (s[0]) {
-            case "login":
-                for (JsonElement e : data.getAsJsonArray("accounts")) {
-                    JsonObject a = e.getAsJsonObject().deepCopy();
-                    if (str(a, "user_email").equalsIgnoreCase(f.getOrDefault("user_email", ""))
-                            && str(a, "password").equals(f.get("user_password"))) {
-                        logins.put(sid, str(a, "user_email"));
-                        a.remove("password");
-                        return ok("detail", a);
-                    }
-                }
-                return fail("Wrong email or password");
+            case "login": {
+                JsonObject a = account(f.getOrDefault("user_email", ""));
+                if (a.size() == 0 || !str(a, "password").equals(f.get("user_password"))) return fail("Wrong email or password");
+                logins.put(sid, str(a, "user_email"));
+                a = a.deepCopy();
+                a.remove("password");
+                return ok("detail", a);
+            }
             case "logout":
                 logins.remove(sid);
                 return ok();
@@ -307,6 +304,14 @@ public final class StubServer {
         return r.size() == 0 ? fail("No service " + service + " from " + str(a, "daerah") + " to " + str(b, "daerah")) : ok("rates", r);
     }
 
+    /** The account with this email, any case; an empty object when there is none. */
+    private JsonObject account(String email) {
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            if (str(e.getAsJsonObject(), "user_email").equalsIgnoreCase(email)) return e.getAsJsonObject();
+        }
+        return o();
+    }
+
     private JsonObject area(String code) {
         for (JsonElement e : data.getAsJsonArray("areas")) {
             if (str(e.getAsJsonObject(), "tariff_code").equalsIgnoreCase(code)) return e.getAsJsonObject();
@@ -321,10 +326,7 @@ public final class StubServer {
             JsonObject served = data.getAsJsonObject("served");
             Item p = new Item(o("pickup_id", String.valueOf(nextPickup++), "status", "0", "bookings", "", "driver_phone", ""),
                     f.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
-            JsonObject account = o();
-            for (JsonElement e : data.getAsJsonArray("accounts")) {
-                if (str(e.getAsJsonObject(), "user_email").equals(logins.get(sid))) account = e.getAsJsonObject();
-            }
+            JsonObject account = account(logins.getOrDefault(sid, ""));
             // A logged-in user's check carries no name or phone: they come from the account.
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
                 String v = f.getOrDefault(k, "");
