@@ -125,7 +125,7 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void searchByCodeOrRecipient() throws Exception {
-        book("Budi 08123456789 Jl Merdeka 1", "Sari Dewi 08198765432 Jl Sudirman 2", "");
+        book("Budi 08123456789 Jl Merdeka 1", "sari dewi 08198765432 Jl Sudirman 2", "");
         book("Budi 08123456789 Jl Merdeka 1", "Andi 0811111111 Jl Mawar 3", "");
         MainActivity a = openBookings();
         Toolbar bar = a.findViewById(R.id.action_bar);
@@ -141,10 +141,24 @@ public class BookingsTest extends AppTestBase {
         assertEquals(a.getString(R.string.lbl_no_searching_result), cell(a, 0, R.id.textViewHeaderTitle).getText().toString());
         search(search, "");
         assertEquals(2, list(a).getAdapter().getItemCount());
+        // the booking found is deleted: the reload searches the bookings left for the text still in the box
+        search(search, "sari");
+        deleteRow(a, 0);
+        idle();
+        search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
+        assertEquals("sari", search.getQuery().toString());
+        assertEquals(a.getString(R.string.lbl_no_searching_result), cell(a, 0, R.id.textViewHeaderTitle).getText().toString());
+        search(search, "");
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("TK10000002", cell(a, 0, R.id.txtCode).getText().toString());
     }
 
     private static void search(SearchView search, String query) {
         search.setQuery(query, false);
+        idle();
+    }
+
+    private static void idle() {
         for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
         shadowOf(getMainLooper()).idle();
     }

@@ -41,16 +41,19 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private final int headerViewType = 99;
     private List<PojoBooking> bookings = new ArrayList<>();
+    private final List<PojoBooking> allBookings;
     private int selectedPosition = -1;
     private ItemClickListener clickListener;
     private Context context;
     private BookingFilter filter;
 
     /**
-     * The given list is kept as is, not copied, so addBookings changes the caller's list too.
+     * The given list is kept as is, not copied, so addBookings changes the caller's list too. It is
+     * what the filter searches and what showAllBookings shows again.
      */
     public PackageAdapter(Context context, List<PojoBooking> bookings, ItemClickListener ItemClickListener) {
         this.bookings = bookings;
+        this.allBookings = bookings;
         this.clickListener = ItemClickListener;
         this.context = context;
     }
@@ -61,8 +64,17 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void addBookings(int position, List<PojoBooking> newItems) {
         int itemCount = newItems.size();
-        bookings.addAll(position, newItems);
+        if (bookings != allBookings) showAllBookings();
+        allBookings.addAll(position, newItems);
         notifyItemRangeInserted(position, itemCount);
+    }
+
+    /**
+     * Drops a search result: the rows are the caller's list again, as it is now.
+     */
+    public void showAllBookings() {
+        bookings = allBookings;
+        notifyDataSetChanged();
     }
 
     public PojoBooking getBooking(int position) {
@@ -83,10 +95,10 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public Filter getFilter() {
         AppUtils.log("PackageAdapter", "Get filter called.");
-        // The filter is built once, with the list held at the first call, and is reused
-        // afterwards.
+        // The filter is built once and reused. It searches the caller's list as it is at each
+        // search, not the rows of an earlier result.
         if (filter == null) {
-            filter = new BookingFilter(bookings, this);
+            filter = new BookingFilter(allBookings, this);
         }
         return filter;
     }

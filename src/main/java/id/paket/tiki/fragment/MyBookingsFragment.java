@@ -274,12 +274,14 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
             } else {
                 bookings.addAll(tmpList);
             }
-            adapter.notifyDataSetChanged();
+            adapter.showAllBookings();
+            // The rebuilt menu restores the search box, whose text then searches the reloaded list.
+            activity.invalidateOptionsMenu();
 
         } else {
             AppUtils.log("booking is emtpy", "booking is empty");
             bookings.clear();
-            adapter.notifyDataSetChanged();
+            adapter.showAllBookings();
             updateState(stateEmpty);
         }
 

@@ -11,14 +11,12 @@ import java.util.Locale;
 
 public class BookingFilter extends Filter {
 
-    private List<PojoBooking> bookings = new ArrayList<>();
+    private List<PojoBooking> bookings;
     private ListCallback<PojoBooking> listener;
 
     public BookingFilter(List<PojoBooking> bookings, ListCallback<PojoBooking> listener) {
-        // Copies the caller's elements into an own list, so later changes to the caller's list do
-        // not change what is filtered.
-        this.bookings.clear();
-        this.bookings.addAll(bookings);
+        // Keeps the caller's list, not a copy, so each search sees its bookings as they are then.
+        this.bookings = bookings;
         this.listener = listener;
     }
 
