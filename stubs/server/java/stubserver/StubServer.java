@@ -157,7 +157,7 @@ public final class StubServer {
         String arg = s.length > 1 ? s[1] : "";
         switch (s[0]) {
             case "login": {
-                JsonObject a = account(f.getOrDefault("user_email", ""));
+                JsonObject a = find("accounts", "user_email", f.getOrDefault("user_email", ""));
                 if (a.size() == 0 || !str(a, "password").equals(f.get("user_password"))) return fail("Wrong email or password");
                 logins.put(sid, str(a, "user_email"));
                 a = a.deepCopy();
@@ -288,8 +288,8 @@ public final class StubServer {
     }
 
     private JsonObject tariff(String origin, String service, String weight, String destination) {
-        JsonObject a = area(origin), b = area(destination);
-        if (a == null || b == null) return fail("Unknown area code " + (a == null ? origin : destination));
+        JsonObject a = find("areas", "tariff_code", origin), b = find("areas", "tariff_code", destination);
+        if (a.size() == 0 || b.size() == 0) return fail("Unknown area code " + (a.size() == 0 ? origin : destination));
         double kg = Double.parseDouble(weight);
         if (kg <= 0) return fail("Weight must be above 0");
         JsonObject t = data.getAsJsonObject("tariffs"), table = t.getAsJsonObject(str(a, "zone") + "-" + str(b, "zone"));
@@ -304,19 +304,12 @@ public final class StubServer {
         return r.size() == 0 ? fail("No service " + service + " from " + str(a, "daerah") + " to " + str(b, "daerah")) : ok("rates", r);
     }
 
-    /** The account with this email, any case; an empty object when there is none. */
-    private JsonObject account(String email) {
-        for (JsonElement e : data.getAsJsonArray("accounts")) {
-            if (str(e.getAsJsonObject(), "user_email").equalsIgnoreCase(email)) return e.getAsJsonObject();
+    /** The entry of the data's array whose key has this value, any case; an empty object when there is none. */
+    private JsonObject find(String array, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (str(e.getAsJsonObject(), key).equalsIgnoreCase(value)) return e.getAsJsonObject();
         }
         return o();
-    }
-
-    private JsonObject area(String code) {
-        for (JsonElement e : data.getAsJsonArray("areas")) {
-            if (str(e.getAsJsonObject(), "tariff_code").equalsIgnoreCase(code)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private JsonObject pickup(String sid, String action, Map<String, String> f) {
@@ -326,7 +319,7 @@ public final class StubServer {
             JsonObject served = data.getAsJsonObject("served");
             Item p = new Item(o("pickup_id", String.valueOf(nextPickup++), "status", "0", "bookings", "", "driver_phone", ""),
                     f.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
-            JsonObject account = account(logins.getOrDefault(sid, ""));
+            JsonObject account = find("accounts", "user_email", logins.getOrDefault(sid, ""));
             // A logged-in user's check carries no name or phone: they come from the account.
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
                 String v = f.getOrDefault(k, "");
