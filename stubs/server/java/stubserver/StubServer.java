@@ -320,10 +320,10 @@ public final class StubServer {
             Item p = new Item(o("pickup_id", String.valueOf(nextPickup++), "status", "0", "bookings", "", "driver_phone", ""),
                     f.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
             JsonObject account = find("accounts", "user_email", logins.getOrDefault(sid, ""));
-            // A logged-in user's check carries no name or phone: they come from the account.
+            // A logged-in user's check carries no name or phone: they come from the account. No coordinates are null.
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
                 String v = f.getOrDefault(k, "");
-                p.json.addProperty(k, v.isEmpty() && k.startsWith("user_") ? str(account, k) : v);
+                p.json.addProperty(k, v.isEmpty() && k.startsWith("user_") ? str(account, k) : v.isEmpty() && k.matches("lat|lon") ? null : v);
             }
             // The form sends 1 (bike) or 2 (car); the history names the vehicle, as the form's reuse extra expects.
             p.json.addProperty("vehicle_type", "1".equals(f.get("vehicle_type")) ? "bike" : "car");

@@ -194,9 +194,11 @@ public class BookingDetailActivity extends AppCompatActivity {
             txtVolume.setText(Html.fromHtml(getString(R.string.lbl_book_detail_volume, pojoBooking.realmGet$volume())));
         }
 
-        if (!AppUtils.isEmpty(pojoBooking.realmGet$volumetricWeight()) || !isZeroNumber(pojoBooking.realmGet$volumetricWeight())) {
+        if (!AppUtils.isEmpty(pojoBooking.realmGet$volumetricWeight()) && !isZeroNumber(pojoBooking.realmGet$volumetricWeight())) {
             setTextOrHide(txtVolumetricWeight, pojoBooking.realmGet$volumetricWeight(),
                     getString(R.string.lbl_book_detail_vol_weight, pojoBooking.realmGet$volumetricWeight()));
+        } else {
+            txtVolumetricWeight.setVisibility(View.GONE);
         }
 
         setTextOrHide(txtETA, pojoBooking.realmGet$eta(), pojoBooking.realmGet$eta());
@@ -276,13 +278,14 @@ public class BookingDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                // A finishing activity leaves the dialog to onDestroy. The error text is not shown
-                // to the user.
+                // A finishing activity leaves the dialog to onDestroy. Otherwise the error text is
+                // shown to the user.
                 if (isFinishing()) {
                     return;
                 }
 
                 dismissProgressDialog();
+                AppUtils.showToast(BookingDetailActivity.this, error);
             }
         });
     }

@@ -439,10 +439,10 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override public void onError(String message) {
-                        // A booking error shows no message here and only hides the progress
-                        // dialog.
+                        // A booking error hides the progress dialog and shows the message.
                         if ((isFinishing())) return;
                         hideProgress();
+                        AppUtils.showMessage(PickupFormActivity.this, message);
                     }
                 });
     }

@@ -351,7 +351,7 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
-                // A device without a dialer only logs the error.
+                // A device without a dialer (or a messaging app, below) only logs the error.
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -369,7 +369,11 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 intent2.setData(Uri.parse(uriSms));
-                startActivity(intent2);
+                try {
+                    startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }
@@ -479,9 +483,9 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
                         try {
                             lat = Double.parseDouble(info.getLat());
                             lon = Double.parseDouble(info.getLon());
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | NullPointerException e) {
                             AppLogger.log(Log.ERROR, logTag + " - Number format exception while parsing LatLon");
-                            // Fall back to a default location when the stored coordinates are invalid
+                            // Fall back to a default location when the stored coordinates are invalid or missing
                             lat = -6.177647;
                             lon = 106.826377;
                         }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -21,6 +23,7 @@ import id.paket.tiki.fragment.NewBookingFragment;
 import id.paket.tiki.pojo.PojoBookingParent;
 import id.paket.tiki.tools.MyApp;
 import id.paket.tiki.ui.BookingDatabase;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the booking list, its detail and delete, the search box. */
 public class BookingsTest extends AppTestBase {
@@ -184,5 +188,14 @@ public class BookingsTest extends AppTestBase {
         server.stop();
         a = openBookings();
         assertEquals(a.getString(R.string.lbl_network_problem), text(list(a).getView(), R.id.tvEmptyBooking).getText().toString());
+        // a pull to refresh with no network stops the spinner and says so
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = list(a).getView().findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(a.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -64,6 +64,11 @@ public class NewBookingTest extends AppTestBase {
         type(R.id.editTextContent, "Buku");
         type(R.id.edtInsuranceNewBooking, "1500000");
         assertEquals("Rp 1.500.000", field(R.id.edtInsuranceNewBooking).getText().toString());
+        type(R.id.edtInsuranceNewBooking, "Rp1.500.000"); // the space deleted
+        assertEquals("Rp 1.500.000", field(R.id.edtInsuranceNewBooking).getText().toString());
+        type(R.id.edtInsuranceNewBooking, "Rp 1.500.0000000000000000000");
+        assertEquals("Rp 15.000.000.000.000.000.000.000", field(R.id.edtInsuranceNewBooking).getText().toString());
+        type(R.id.edtInsuranceNewBooking, "1500000");
         assertTrue(bookIt());
         assertEquals(View.GONE, a.findViewById(R.id.progressBarMain).getVisibility());
         assertEquals("Booking created: TK10000002", ((TextView) created().findViewById(R.id.textViewBookingCode)).getText().toString());
@@ -100,6 +105,18 @@ public class NewBookingTest extends AppTestBase {
         assertTrue(bookIt());
         assertEquals("Sender and receiver are required", ShadowToast.getTextOfLatestToast());
         assertTrue(BookingDatabase.getInstance().isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerKeepsTheBooking() throws Exception {
+        openForm();
+        type(R.id.editTextFrom, "Budi 08123456789 Jl Merdeka 1");
+        type(R.id.editTextTo, "Sari 08198765432 Jl Sudirman 2");
+        form.findViewById(R.id.buttonBook).performClick();
+        a.onBackPressed();
+        refresh();
+        assertEquals("TK10000001", BookingDatabase.getInstance().getBooking(1).getBookingCode());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBarMain).getVisibility());
     }
 
     /** Taps the address-book button and answers as AddressBookActivity does when an entry is tapped. */

@@ -30,7 +30,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class PickupHistoryTest extends AppTestBase {
 
     private static String book(String address, String vehicle) throws Exception {
-        PojoResponseCheckPickup c = PickupTest.call(cb -> ApiClient.getInstance().checkPickup("-6.1754", "106.8272",
+        return book("-6.1754", "106.8272", address, vehicle);
+    }
+
+    private static String book(String lat, String lon, String address, String vehicle) throws Exception {
+        PojoResponseCheckPickup c = PickupTest.call(cb -> ApiClient.getInstance().checkPickup(lat, lon,
                 address, "Gate 3", "10110", vehicle, "Daerah Khusus Ibukota Jakarta", cb));
         PickupTest.<PojoResponseBookPickup>call(cb -> ApiClient.getInstance().bookPickup(c.getPickupId(), "1", "", cb));
         return c.getPickupId();
@@ -83,6 +87,10 @@ public class PickupHistoryTest extends AppTestBase {
             Intent i = shadowOf(a).getNextStartedActivity();
             assertEquals(want + "081311112222", i.getAction() + " " + i.getDataString());
         }
+        shadowOf(a.getApplication()).checkActivities(true); // no dialer, no messaging app
+        tap(a, 1, R.id.imageButtonDriverCall);
+        tap(a, 1, R.id.imageButtonDriverSms);
+        shadowOf(a.getApplication()).checkActivities(false);
 
         MenuItem cancel = menu(a, 0, 1);
         assertTrue(cancel.isEnabled());
@@ -105,6 +113,17 @@ public class PickupHistoryTest extends AppTestBase {
         assertEquals(106.8272, address.getLongitude(), 1e-9);
         assertEquals("Gate 3", r.getStringExtra("ARG_KEY_EXTRA_DETAIL"));
         assertEquals("bike", r.getStringExtra("ARG_KEY_VEHICLE_TYPE"));
+
+        // a pickup that has no coordinates is reused at the default place
+        book("", "", "Jl. Asia Afrika 3", "1");
+        a = Robolectric.buildActivity(PickupHistoryActivity.class).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        choose(menu(a, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReUsePickup).performClick();
+        address = shadowOf(a).getResultIntent().getParcelableExtra("ARG_KEY_ADDRESS");
+        assertEquals("Jl. Asia Afrika 3", address.getAddressLine(0));
+        assertEquals(106.826377, address.getLongitude(), 1e-9);
     }
 
     @Test

@@ -53,6 +53,14 @@ public class RateTest extends AppTestBase {
             assertEquals(want[i][2], text(row, R.id.textViewEstDay));
         }
         assertEquals(View.GONE, a.findViewById(R.id.progressBarRateActivity).getVisibility());
+        // the row of a service without an estimate, reused for one with it, shows the estimate
+        pick(R.id.parentDestination, "Surabaya", "Surabaya");
+        a.findViewById(R.id.buttonCheck).performClick();
+        settle();
+        View trc = list.getAdapter().getView(3, null, list);
+        assertEquals("TRC", text(trc, R.id.textViewServiceCode));
+        assertEquals(View.GONE, trc.findViewById(R.id.textViewEstDay).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, trc, list).findViewById(R.id.textViewEstDay).getVisibility());
 
         // a failed check leaves no row of the earlier one, an area-search error no earlier area
         pick(R.id.parentOrigin, "Medan", "Medan");

@@ -116,6 +116,7 @@ public class RateAdapter extends BaseAdapter {
         // set view data
         if (!TextUtils.isEmpty(day)) {
             serviceDay.setText(day);
+            serviceDay.setVisibility(View.VISIBLE);
         } else {
             serviceDay.setVisibility(View.GONE);
         }

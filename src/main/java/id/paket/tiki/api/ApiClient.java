@@ -244,7 +244,28 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError("Error code " + response.code());
+                        }
+                    });
                     throw new IOException("Unexpected code " + response);
+                }
+                // The body is read here, off the main thread, and before the user data is cleared.
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError("Internal error, please restart your app.");
+                        }
+                    });
+                    return;
                 }
                 // Clear all current temp user data
                 PreferenceHelper.getInstance().clear2();
@@ -254,12 +275,7 @@ public class ApiClient {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            callback.onSuccess(response.body().string());
-                        } catch (NetworkOnMainThreadException | IOException e) {
-                            e.printStackTrace();
-                            callback.onError("Internal error, please restart your app.");
-                        }
+                        callback.onSuccess(body);
                     }
                 });
             }
@@ -572,8 +588,15 @@ public class ApiClient {
 
                 @SuppressLint("DefaultLocale")
                 @Override
-                public void onResponse(Call call, Response response) throws IOException {
+                public void onResponse(Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
+                        runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError("Error code " + response.code());
+                            }
+                        });
                         throw new IOException("Unexpected code: " + response);
                     }
 

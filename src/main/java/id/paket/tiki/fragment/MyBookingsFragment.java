@@ -145,6 +145,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
     private void loadRemoteData() {
         AppUtils.log(tag, "Begin remote data fetching");
         if (AppUtils.isNoConnection(activity)) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
         ApiClient apiClient = ApiClient.getInstance();

@@ -37,6 +37,7 @@ import id.paket.tiki.tools.AppLogger;
 import id.paket.tiki.tools.AppUtils;
 import id.paket.tiki.tools.MyApp;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                             receiverField.getText().toString(), contentField.getText().toString(),
                             noteField.getText().toString(), "", email, getInsuranceAmount(), new ApiClient.ApiCallback<PojoBookingParent>() {
                                 // Evaluated once, when the callback object is created on the tap.
-                                // It is not re-checked when the response arrives.
+                                // A form detached since then (listener null) is checked on the response.
                                 final boolean finishing = activity != null && activity.isFinishing();
 
                                 @Override
@@ -168,7 +169,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                                     // saved even when no UI update follows.
                                     BookingDatabase.getInstance().insert(pb);
                                     AppUtils.log(logTag, "Success creating new package");
-                                    if (finishing) {
+                                    if (finishing || !isAdded()) {
                                         return;
                                     }
                                     //remember the sender for the next booking
@@ -187,7 +188,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                                 public void onError(String error) {
 
                                     AppUtils.log(logTag, "Failed creating new package");
-                                    if (finishing)
+                                    if (finishing || !isAdded())
                                         return;
                                     listener.onLoadingChanged(false);
                                     AppUtils.showToast((Context) activity, error);
@@ -196,13 +197,13 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                             });
                 } else {
 
-                    // With both fields empty, neither branch runs and no error text is set.
+                    // With both fields empty, the sender's error is shown first.
                     if (!TextUtils.isEmpty(senderField.getText())) {
                         receiverLayout.setErrorEnabled(true);
                         senderLayout.setErrorEnabled(false);
                         senderLayout.refreshDrawableState();
                         receiverLayout.setError(getString(R.string.msg_receiver_empty));
-                    } else if (!TextUtils.isEmpty(receiverField.getText())) {
+                    } else {
                         senderLayout.setErrorEnabled(true);
                         receiverLayout.setErrorEnabled(false);
                         receiverLayout.refreshDrawableState();
@@ -261,9 +262,8 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
     }
 
     private String unformatAmount(String val) {
-        // Inverse of formatAmount, e.g. "Rp 1.500.000" becomes "1500000". It relies on '.' being
-        // the only separator inserted.
-        return val.replace("Rp ", "").replace(".", "");
+        // Inverse of formatAmount, e.g. "Rp 1.500.000" (or "Rp1.500.000") becomes "1500000".
+        return val.replaceAll("[^0-9]", "");
     }
 
     /**
@@ -278,8 +278,8 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         Locale l = new Locale("id", "ID");
         DecimalFormat format = new DecimalFormat("#,##0",
                 new DecimalFormatSymbols(l));
-        long amountval;
-        amountval = Long.parseLong(amount);
+        BigInteger amountval;
+        amountval = new BigInteger(amount);
         return String.format("Rp %s", format.format(amountval));
     }
 
@@ -593,7 +593,9 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
     public void onDetach() {
         super.onDetach();
         AppUtils.log(logTag, " Fragment onAttach");
-        // listener is null from here until the next onAttach.
+        // The loading shown for a booking still on its way ends with the form. listener is null
+        // from here until the next onAttach.
+        listener.onLoadingChanged(false);
         listener = null;
     }
 

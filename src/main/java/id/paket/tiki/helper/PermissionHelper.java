@@ -27,6 +27,7 @@ public class PermissionHelper {
 
     public void checkPermissions() {
         List<String> deniedPermissionsHuman = new ArrayList<>();
+        deniedPermissions.clear();
         try {
             PackageInfo info;
             info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);

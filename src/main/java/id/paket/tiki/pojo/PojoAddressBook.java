@@ -55,8 +55,9 @@ public class PojoAddressBook extends RealmObject implements Parcelable, PojoAddr
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Requires dateCreated to be non-null. The date travels as epoch milliseconds, and the
-        // field order here must match the Parcel constructor exactly: date, name, address,
+        // field order here must match the Parcel constructor exactly: id, date, name, address,
         // areaCode, phone, email.
+        dest.writeInt(realmGet$id());
         dest.writeLong(realmGet$dateCreated().getTime());
         dest.writeString(realmGet$name());
         dest.writeString(realmGet$address());
@@ -70,6 +71,7 @@ public class PojoAddressBook extends RealmObject implements Parcelable, PojoAddr
      * Reads in the same order writeToParcel writes; reordering either side shifts every field.
      */
     private PojoAddressBook(Parcel in) {
+        realmSet$id(in.readInt());
         realmSet$dateCreated(new Date(in.readLong()));
         realmSet$name(in.readString());
         realmSet$address(in.readString());

@@ -5,14 +5,14 @@ import android.util.DisplayMetrics;
 
 public class DensityUtil {
     /**
-     * For example, xdpi 320 / 160 gives 2.0, so 24 dp becomes 48 px after rounding.
+     * For example, density 2.0 (320 dpi / 160), so 24 dp becomes 48 px after rounding.
      */
     public static int dpToPx(Context ctx, int dp) {
         return Math.round(dp * getDensity(ctx));
     }
 
-    // Scale factor taken from the horizontal screen dpi
+    // Scale factor of the display's logical density (dpi / DisplayMetrics.DENSITY_DEFAULT)
     private static float getDensity(Context ctx) {
-        return ctx.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        return ctx.getResources().getDisplayMetrics().density;
     }
 }

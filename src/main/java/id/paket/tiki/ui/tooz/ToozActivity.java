@@ -93,7 +93,8 @@ public class ToozActivity extends AppCompatActivity implements AdvancedWebView.L
     protected void onDestroy() {
         mWebView.onDestroy();
         AppUtils.log("ToozActivity", "onDestroy");
-        dismissProgressDialog();
+        // dismissProgressDialog skips a finishing activity, but the dialog must go with the window.
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
     }
 
