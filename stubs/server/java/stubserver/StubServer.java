@@ -320,7 +320,7 @@ public final class StubServer {
             Item p = new Item(o("pickup_id", String.valueOf(nextPickup++), "status", "0", "bookings", "", "driver_phone", ""),
                     f.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
             JsonObject account = find("accounts", "user_email", logins.getOrDefault(sid, ""));
-            // A logged-in user's check carries no name or phone: they come from the account. No coordinates are null.
+            // A logged-in user's check carries no name or phone: they come from the account. Coordinates not sent are null.
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
                 String v = f.getOrDefault(k, "");
                 p.json.addProperty(k, v.isEmpty() && k.startsWith("user_") ? str(account, k) : v.isEmpty() && k.matches("lat|lon") ? null : v);

@@ -40,6 +40,14 @@ public class PickupHistoryTest extends AppTestBase {
         return c.getPickupId();
     }
 
+    /** Opens the history and waits out the server and the delayed reload. */
+    private static PickupHistoryActivity open() throws Exception {
+        PickupHistoryActivity a = Robolectric.buildActivity(PickupHistoryActivity.class).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return a;
+    }
+
     private static View row(Activity a, int pos) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(R.id.rvPickupHistory)).findViewHolderForAdapterPosition(pos);
@@ -70,9 +78,7 @@ public class PickupHistoryTest extends AppTestBase {
         String first = book("Jl. Merdeka 1", "1");
         book("Jl. Braga 2", "2");
         server.setPickupStatus(first, "4", "081311112222", "TK10000002,TK10000001");
-        PickupHistoryActivity a = Robolectric.buildActivity(PickupHistoryActivity.class).setup().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PickupHistoryActivity a = open();
         assertEquals("Jl. Braga 2", address(a, 0));
         assertEquals("Jl. Merdeka 1", address(a, 1));
 
@@ -116,9 +122,7 @@ public class PickupHistoryTest extends AppTestBase {
 
         // a pickup that has no coordinates is reused at the default place
         book("", "", "Jl. Asia Afrika 3", "1");
-        a = Robolectric.buildActivity(PickupHistoryActivity.class).setup().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        a = open();
         choose(menu(a, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonReUsePickup).performClick();
         address = shadowOf(a).getResultIntent().getParcelableExtra("ARG_KEY_ADDRESS");
