@@ -77,15 +77,15 @@ public class ApiClient {
                 .serializeNulls()
                 .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
-                    public boolean shouldSkipField(FieldAttributes p0) {
-                        if (p0.getDeclaringClass().equals(RealmObject.class)) {
+                    public boolean shouldSkipField(FieldAttributes field) {
+                        if (field.getDeclaringClass().equals(RealmObject.class)) {
                             return true;
                         }
                         return false;
                     }
 
                     @Override
-                    public boolean shouldSkipClass(Class<?> p0) {
+                    public boolean shouldSkipClass(Class<?> clazz) {
                         return false;
                     }
                 })
