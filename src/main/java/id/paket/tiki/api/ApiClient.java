@@ -22,7 +22,6 @@ import id.paket.tiki.ui.LocaleProvider;
 import id.paket.tiki.helper.PreferenceHelper;
 import id.paket.tiki.pojo.PojoAreaList;
 import id.paket.tiki.pojo.PojoBase;
-import id.paket.tiki.pojo.PojoBooking;
 import id.paket.tiki.pojo.PojoBookingParent;
 import id.paket.tiki.pojo.PojoCancelOngoinPickup;
 import id.paket.tiki.pojo.PojoGeocodingResults;
@@ -166,12 +165,12 @@ public class ApiClient {
                         jsonObject = new JSONObject(responseString);
                         int success = jsonObject.getInt("success");
                         if (success == 1) {
-                            final PojoBase data = gson.fromJson(responseString, responseClass);
+                            final T data = gson.fromJson(responseString, responseClass);
                             AppLogger.log(Log.INFO, "Rates check succeed!. Data: " + ((data == null) ? "DATA NULL" : "DATA AVAILABLE"));
                             runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onSuccess((T) data);
+                                    callback.onSuccess(data);
                                 }
                             });
                         } else {
@@ -270,7 +269,7 @@ public class ApiClient {
                 // Clear all current temp user data
                 PreferenceHelper.getInstance().clear2();
                 BookingDatabase.getInstance().clearAll();
-                AppUtils.setCurrentBooking((PojoBooking)(null));
+                AppUtils.setCurrentBooking(null);
 
                 runOnMainThread(new Runnable() {
                     @Override
