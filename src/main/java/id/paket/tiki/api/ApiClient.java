@@ -521,10 +521,10 @@ public class ApiClient {
         sendRequest(callback, request, PojoBase.class);
     }
 
-    private static String bodyToString(final RequestBody request){
+    private static String bodyToString(final RequestBody body){
         try {
             final okio.Buffer buffer = new okio.Buffer();
-            request.writeTo(buffer);
+            body.writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
