@@ -52,6 +52,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.Buffer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -523,7 +525,7 @@ public class ApiClient {
 
     private static String bodyToString(final RequestBody body){
         try {
-            final okio.Buffer buffer = new okio.Buffer();
+            final Buffer buffer = new Buffer();
             body.writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
