@@ -390,7 +390,7 @@ public class ApiClient {
 
     public void trackPackage(String awb, final ApiCallback<PojoTrackingData> callback) {
 
-        String url = "http://mobile.courier.example/mobile_api/track3/" + awb;
+        String url = UrlBuilder.build("mobile_api/track3/" + awb);
 
         Request request = new Request.Builder()
                 .url(url)
