@@ -269,7 +269,7 @@ public class ApiClient {
                     return;
                 }
                 // Clear all current temp user data
-                PreferenceHelper.getInstance().clear2();
+                PreferenceHelper.getInstance().clear();
                 BookingDatabase.getInstance().clearAll();
                 AppUtils.setCurrentBooking(null);
 

@@ -10,7 +10,7 @@ public class PreferenceHelper {
     private static PreferenceHelper instance;
     private static Context context;
     /**
-     * All keys share this one file, so clear2 wipes every stored value.
+     * All keys share this one file, so clear wipes every stored value.
      */
     private final String preferenceName = "tiki_app_preference";
 
@@ -70,7 +70,7 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public void clear2(){
+    public void clear(){
         context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
