@@ -31,7 +31,7 @@ public class BookingFilter extends Filter {
     // Filtering is done on the UI thread: matches booking code or recipient name.
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        List<PojoBooking> expirganizationList = new ArrayList<>();
+        List<PojoBooking> matches = new ArrayList<>();
         Locale locale = Locale.getDefault();
         for (PojoBooking booking :
                 bookings) {
@@ -39,13 +39,13 @@ public class BookingFilter extends Filter {
             // matches every booking.
             if (booking.getBookingCode().toUpperCase(locale).contains(constraint.toString().toUpperCase(locale))
                     || booking.getToName().toUpperCase(locale).contains(constraint.toString().toUpperCase(locale))) {
-                expirganizationList.add(booking);
+                matches.add(booking);
             }
         }
-        results.values = expirganizationList;
-        results.count = expirganizationList.size();
+        results.values = matches;
+        results.count = matches.size();
         // The listener receives the matches directly rather than through results.
-        listener.onItems(expirganizationList);
+        listener.onItems(matches);
 
     }
 }
