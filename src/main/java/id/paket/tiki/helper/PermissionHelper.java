@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +19,10 @@ public class PermissionHelper {
      * serves both paths.
      */
     private final int REQ_CODE = 123;
-    private android.support.v7.app.AppCompatActivity activity;
+    private AppCompatActivity activity;
     private final List<String> deniedPermissions = new ArrayList<>();
 
-    public PermissionHelper(android.support.v7.app.AppCompatActivity activity) {
+    public PermissionHelper(AppCompatActivity activity) {
         this.activity = activity;
     }
 
