@@ -10,16 +10,16 @@ public class TabLauncher {
     }
 
     // Opens the url in a resolved browser package, or hands it to the fallback when none is found.
-    public static void launch(final Activity context, final android.support.customtabs.CustomTabsIntent builder, final Uri url, final FallbackListener fallbackListener) {
-        final String packageName = BrowserResolver.resolvePackageName(context);
+    public static void launch(final Activity activity, final android.support.customtabs.CustomTabsIntent customTabsIntent, final Uri url, final FallbackListener fallbackListener) {
+        final String packageName = BrowserResolver.resolvePackageName(activity);
         if (packageName == null) {
             // The fallback is optional. With no browser and no fallback, the call does nothing.
             if (fallbackListener != null)
-                fallbackListener.onFallback(context, url);
+                fallbackListener.onFallback(activity, url);
         } else {
             // The package is set before launching, so the resolved browser handles the url.
-            builder.intent.setPackage(packageName);
-            builder.launchUrl(context, url);
+            customTabsIntent.intent.setPackage(packageName);
+            customTabsIntent.launchUrl(activity, url);
         }
     }
 
