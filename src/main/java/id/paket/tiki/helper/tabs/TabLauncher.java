@@ -2,6 +2,7 @@ package id.paket.tiki.helper.tabs;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
 
 public class TabLauncher {
 
@@ -10,7 +11,7 @@ public class TabLauncher {
     }
 
     // Opens the url in a resolved browser package, or hands it to the fallback when none is found.
-    public static void launch(final Activity activity, final android.support.customtabs.CustomTabsIntent customTabsIntent, final Uri url, final FallbackListener fallbackListener) {
+    public static void launch(final Activity activity, final CustomTabsIntent customTabsIntent, final Uri url, final FallbackListener fallbackListener) {
         final String packageName = BrowserResolver.resolvePackageName(activity);
         if (packageName == null) {
             // The fallback is optional. With no browser and no fallback, the call does nothing.
