@@ -40,7 +40,7 @@ public class MyGcmListenerService extends GcmListenerService {
         String message = data.getString("message");
         // An absent "data" key becomes an empty string, which showNotification's JSON parse
         // rejects, so the notification opens MainActivity without a page extra.
-        String jasonData = data.containsKey("data") ? data.getString("data") : "";
+        String jsonData = data.containsKey("data") ? data.getString("data") : "";
 
         AppUtils.log(TAG, "Received data: " + data);
         AppUtils.log(TAG, "From: " + from);
@@ -52,7 +52,7 @@ public class MyGcmListenerService extends GcmListenerService {
             // normal downstream message.
         }
 
-        showNotification(message, jasonData);
+        showNotification(message, jsonData);
 
     }
 
