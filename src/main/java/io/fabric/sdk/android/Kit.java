@@ -42,28 +42,27 @@ public abstract class Kit<Result> implements Comparable<Kit> {
         return ".Fabric" + File.separator + getIdentifier();
     }
 
-    public int compareTo(Kit i1) {
-        if (containsAnnotatedDependency(i1)) {
+    public int compareTo(Kit other) {
+        if (containsAnnotatedDependency(other)) {
             return 1;
         }
-        if (i1.containsAnnotatedDependency(this)) {
+        if (other.containsAnnotatedDependency(this)) {
             return -1;
         }
-        if (hasAnnotatedDependency() && !i1.hasAnnotatedDependency()) {
+        if (hasAnnotatedDependency() && !other.hasAnnotatedDependency()) {
             return 1;
         }
-        if (!hasAnnotatedDependency() && i1.hasAnnotatedDependency()) {
+        if (!hasAnnotatedDependency() && other.hasAnnotatedDependency()) {
             return -1;
         }
         return 0;
     }
 
     // True when the annotation lists a dependency class that the other instance is assignable to
-    boolean containsAnnotatedDependency(Kit i1) {
+    boolean containsAnnotatedDependency(Kit other) {
         if (hasAnnotatedDependency()) {
-            Class[] cs = dependsOnAnnotation.value();
-            for (Class c1 : cs) {
-                if (c1.isAssignableFrom(i1.getClass())) {
+            for (Class dependency : dependsOnAnnotation.value()) {
+                if (dependency.isAssignableFrom(other.getClass())) {
                     return true;
                 }
             }
@@ -81,11 +80,11 @@ public abstract class Kit<Result> implements Comparable<Kit> {
 
     public abstract String getVersion();
 
-    protected void onPostExecute(Result o1) {}
+    protected void onPostExecute(Result result) {}
 
     public abstract String getIdentifier();
 
-    protected void onCancelled(Result o1) {}
+    protected void onCancelled(Result result) {}
 
     protected boolean onPreExecute() {
         return true;
