@@ -23,7 +23,7 @@ public abstract class Kit<Result> implements Comparable<Kit> {
     }
 
     final void initialize() {
-        initializationTask.executeOnExecutor(fabric.getExecutorService(), new Void[]{(Void) null});
+        initializationTask.executeOnExecutor(fabric.getExecutorService(), new Void[]{null});
     }
 
     protected IdManager getIdManager() {
