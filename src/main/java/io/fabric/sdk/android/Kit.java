@@ -3,6 +3,8 @@ package io.fabric.sdk.android;
 import android.content.Context;
 
 import io.fabric.sdk.android.services.common.IdManager;
+import io.fabric.sdk.android.services.concurrency.DependsOn;
+import io.fabric.sdk.android.services.concurrency.Task;
 
 import java.io.File;
 import java.util.Collection;
@@ -13,7 +15,7 @@ public abstract class Kit<Result> implements Comparable<Kit> {
     InitializationCallback<Result> initializationCallback;
     IdManager idManager;
     InitializationTask<Result> initializationTask = new InitializationTask<>(this);
-    final io.fabric.sdk.android.services.concurrency.DependsOn dependsOnAnnotation = getClass().getAnnotation(io.fabric.sdk.android.services.concurrency.DependsOn.class);
+    final DependsOn dependsOnAnnotation = getClass().getAnnotation(DependsOn.class);
 
     void injectParameters(Context context, Fabric fabric, InitializationCallback<Result> callback, IdManager idManager) {
         this.fabric = fabric;
@@ -74,7 +76,7 @@ public abstract class Kit<Result> implements Comparable<Kit> {
         return dependsOnAnnotation != null;
     }
 
-    protected Collection<io.fabric.sdk.android.services.concurrency.Task> getDependencies() {
+    protected Collection<Task> getDependencies() {
         return initializationTask.getDependencies();
     }
 
