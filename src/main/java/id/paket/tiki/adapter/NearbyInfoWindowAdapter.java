@@ -16,8 +16,8 @@ public class NearbyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private NearbyActivity activity;
 
-    public NearbyInfoWindowAdapter(NearbyActivity app) {
-        this.activity = app;
+    public NearbyInfoWindowAdapter(NearbyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -51,10 +51,10 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The given list is kept as is, not copied, so addBookings changes the caller's list too. It is
      * what the filter searches and what showAllBookings shows again.
      */
-    public PackageAdapter(Context context, List<PojoBooking> bookings, ItemClickListener ItemClickListener) {
+    public PackageAdapter(Context context, List<PojoBooking> bookings, ItemClickListener clickListener) {
         this.bookings = bookings;
         this.allBookings = bookings;
-        this.clickListener = ItemClickListener;
+        this.clickListener = clickListener;
         this.context = context;
     }
 
@@ -126,12 +126,12 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Unknown view types fall through to the item layout.
             default:
             case itemViewType:
-                View v1 = inflater.inflate(R.layout.item_package, parent, false);
-                viewHolder = new ItemViewHolder(v1);
+                View itemView = inflater.inflate(R.layout.item_package, parent, false);
+                viewHolder = new ItemViewHolder(itemView);
                 break;
             case headerViewType:
-                View v2 = inflater.inflate(R.layout.item_header_general, parent, false);
-                viewHolder = new HeaderViewHolder(v2);
+                View headerView = inflater.inflate(R.layout.item_header_general, parent, false);
+                viewHolder = new HeaderViewHolder(headerView);
         }
         return viewHolder;
     }
