@@ -74,19 +74,19 @@ public class RateAdapter extends BaseAdapter {
         try {
             // Values that are not numeric, including an empty or null estimate, fall back to the
             // raw text. An empty or null day hides the day view below.
-            int _day = Integer.valueOf(rate.getEstDay());
+            int dayCount = Integer.valueOf(rate.getEstDay());
             // 0 days uses the same-day label, and any other number uses the plural resource.
-            if (_day == 0) {
+            if (dayCount == 0) {
                 day = context.getResources().getString(R.string.lbl_est_day_same_day);
             } else {
-                day = context.getResources().getQuantityString(R.plurals.lbl_est_day, _day, _day);
+                day = context.getResources().getQuantityString(R.plurals.lbl_est_day, dayCount, dayCount);
             }
         } catch (final NumberFormatException e) {
             day = rate.getEstDay();
         }
 
         // output format
-        DecimalFormat cost = new DecimalFormat("#,##0", new DecimalFormatSymbols(new Locale("id", "ID")));
+        DecimalFormat tariffFormat = new DecimalFormat("#,##0", new DecimalFormatSymbols(new Locale("id", "ID")));
 
         // rate service color
         Map<String, Integer> colorsResMap = new HashMap<String, Integer>() {
@@ -122,7 +122,7 @@ public class RateAdapter extends BaseAdapter {
         }
         serviceCode.setText(rate.getService());
         serviceDescription.setText(rate.getDescription());
-        serviceCost.setText(context.getString(R.string.lbl_est_tariff, currency, cost.format(rate.getTariff())));
+        serviceCost.setText(context.getString(R.string.lbl_est_tariff, currency, tariffFormat.format(rate.getTariff())));
 
         return view;
     }
