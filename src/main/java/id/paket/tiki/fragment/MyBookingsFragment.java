@@ -151,7 +151,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.getBooking(new ApiClient.ApiCallback<PojoResponseGetBooking>() {
             @Override
-            public void onStart(String url) {
+            public void onStart(String message) {
                 AppUtils.log(tag, "Load remote Bookings data started.");
                 updateState(stateLoading);
             }

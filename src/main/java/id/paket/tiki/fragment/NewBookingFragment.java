@@ -156,7 +156,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                                 final boolean finishing = activity != null && activity.isFinishing();
 
                                 @Override
-                                public void onStart(String from) {
+                                public void onStart(String message) {
                                     AppUtils.log(logTag, "Start creating new package");
                                     listener.onLoadingChanged(true);
                                 }
