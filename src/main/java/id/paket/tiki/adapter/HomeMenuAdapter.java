@@ -146,8 +146,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter {
         public MenuViewHolder(View itemView) {
             super(itemView);
 
-            menuIcon = (ImageButton) itemView.findViewById(R.id.menu_icon);
-            menuLabel = (TextView) itemView.findViewById(R.id.home_menu_lable);
+            menuIcon = itemView.findViewById(R.id.menu_icon);
+            menuLabel = itemView.findViewById(R.id.home_menu_lable);
 
             menuIcon.setOnClickListener(this);
             menuLabel.setOnClickListener(this);

@@ -32,13 +32,13 @@ public class NearbyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         View info = activity.getLayoutInflater().inflate(
                 R.layout.item_info_window, null);
 
-        TextView tvOfficeName = (TextView) info
+        TextView tvOfficeName = info
                 .findViewById(R.id.tvMapName);
-        TextView tvOfficePhone = (TextView) info
+        TextView tvOfficePhone = info
                 .findViewById(R.id.tvMapPhone);
-        TextView tvOfficeAddress = (TextView) info
+        TextView tvOfficeAddress = info
                 .findViewById(R.id.tvMapAddress);
-        TextView tvOfficeTime = (TextView) info
+        TextView tvOfficeTime = info
                 .findViewById(R.id.tvMapTime);
 
         // The snippet must hold at least five "#"-separated fields: name, phone, address, opening

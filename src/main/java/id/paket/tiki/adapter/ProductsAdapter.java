@@ -173,9 +173,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProductViewHolder(final View view) {
             super(view);
-            titleText = (TextView) view
+            titleText = view
                     .findViewById(R.id.textViewProductsTitle);
-            imageView = (ImageView) view
+            imageView = view
                     .findViewById(R.id.imageViewProductImage);
         }
     }
@@ -190,7 +190,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public HeaderViewHolder(final View view) {
             super(view);
 
-            titleView = (TextView) view
+            titleView = view
                     .findViewById(R.id.textViewProductsHeader);
         }
 

@@ -62,10 +62,10 @@ public class RateAdapter extends BaseAdapter {
 
         // get view
         View serviceBackground = view.findViewById(R.id.viewServiceColor);
-        TextView serviceCode = (TextView) view.findViewById(R.id.textViewServiceCode);
-        TextView serviceDescription = (TextView) view.findViewById(R.id.textViewServiceDescription);
-        TextView serviceDay = (TextView) view.findViewById(R.id.textViewEstDay);
-        TextView serviceCost = (TextView) view.findViewById(R.id.textViewTariff);
+        TextView serviceCode = view.findViewById(R.id.textViewServiceCode);
+        TextView serviceDescription = view.findViewById(R.id.textViewServiceDescription);
+        TextView serviceDay = view.findViewById(R.id.textViewEstDay);
+        TextView serviceCost = view.findViewById(R.id.textViewTariff);
 
         // get view data
         PojoRateItem rate = rates.get(position);

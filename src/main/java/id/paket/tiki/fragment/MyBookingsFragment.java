@@ -349,7 +349,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
             int id = R.id.txtCode;
             String bookingCode = "NULL TEXTVIEW";
             if (view.findViewById(id) != null) {
-                TextView tv = (TextView) view.findViewById(id);
+                TextView tv = view.findViewById(id);
                 bookingCode = String.valueOf(tv.getText());
             }
             AppLogger.log(Log.ERROR, "Clicked item from list not found. Booking code: " + bookingCode, ex);

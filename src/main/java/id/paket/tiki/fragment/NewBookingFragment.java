@@ -90,29 +90,29 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_newbooking, container, false);
         //Information about user's location
-        bannerInfo = (ViewGroup) view.findViewById(R.id.parentBannerInfo);
-        bookingLocationInfo = (TextView) view.findViewById(R.id.textViewBookingOnCertainLocation);
+        bannerInfo = view.findViewById(R.id.parentBannerInfo);
+        bookingLocationInfo = view.findViewById(R.id.textViewBookingOnCertainLocation);
 
         //setup bookingLyouts
-        senderField = (AutoCompleteTextView) view.findViewById(R.id.editTextFrom);
-        receiverField = (AutoCompleteTextView) view.findViewById(R.id.editTextTo);
-        contentField = (EditText) view.findViewById(R.id.editTextContent);
-        noteField = (EditText) view.findViewById(R.id.editTextNote);
-        insuranceField = (EditText) view.findViewById(R.id.edtInsuranceNewBooking);
+        senderField = view.findViewById(R.id.editTextFrom);
+        receiverField = view.findViewById(R.id.editTextTo);
+        contentField = view.findViewById(R.id.editTextContent);
+        noteField = view.findViewById(R.id.editTextNote);
+        insuranceField = view.findViewById(R.id.edtInsuranceNewBooking);
 
-        senderLayout = (TextInputLayout) view.findViewById(R.id.textInputFrom);
-        receiverLayout = (TextInputLayout) view.findViewById(R.id.textInputTo);
-        insuranceLayout = (TextInputLayout) view.findViewById(R.id.txtInsuranceNewBooking);
-        contentLayout = (TextInputLayout) view.findViewById(R.id.textInputContent);
-        noteLayout = (TextInputLayout) view.findViewById(R.id.textInputNote);
+        senderLayout = view.findViewById(R.id.textInputFrom);
+        receiverLayout = view.findViewById(R.id.textInputTo);
+        insuranceLayout = view.findViewById(R.id.txtInsuranceNewBooking);
+        contentLayout = view.findViewById(R.id.textInputContent);
+        noteLayout = view.findViewById(R.id.textInputNote);
 
         inputLayouts.add(senderLayout);
         inputLayouts.add(receiverLayout);
         inputLayouts.add(insuranceLayout);
 
 
-        addressBookButton = (ImageButton) view.findViewById(R.id.btnAddAddressBook);
-        helpButton = (ImageButton) view.findViewById(R.id.btnHelp);
+        addressBookButton = view.findViewById(R.id.btnAddAddressBook);
+        helpButton = view.findViewById(R.id.btnHelp);
 
 
         // Request code 1 must come back as result code 1, because onActivityResult only accepts
