@@ -167,7 +167,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
                 AppUtils.log(tag, "3 - Finished save to Realm.");
 
                 //Update get_booking sync updatedOn timestamp
-                PreferenceHelper.getInstance().putString("updated_on_get_booking", (CharSequence) data.getUpdatedOn());
+                PreferenceHelper.getInstance().putString("updated_on_get_booking", data.getUpdatedOn());
                 AppUtils.log(tag, "4 - Set updated_on get_booking: " + data.getUpdatedOn());
 
                 if (Constants.DISABLED) {
@@ -239,7 +239,7 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
 
         if (MyApp.getInstance().counter != -1) {
             AppUtils.log(tag, "Restore Last RV pos: " + MyApp.getInstance().counter);
-            ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPosition(MyApp.getInstance().counter);
+            mRecyclerView.getLayoutManager().scrollToPosition(MyApp.getInstance().counter);
         }
     }
 

@@ -191,7 +191,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                                     if (finishing || !isAdded())
                                         return;
                                     listener.onLoadingChanged(false);
-                                    AppUtils.showToast((Context) activity, error);
+                                    AppUtils.showToast(activity, error);
                                     AppLogger.log(Log.ERROR, "Create New Booking failed. Message: " + error);
                                 }
                             });
