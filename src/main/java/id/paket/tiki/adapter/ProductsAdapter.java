@@ -124,8 +124,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // Only headers have no drawable
-        int type = products.get(position).imageResId == 0 ? headerViewType : 1;
-        return type;
+        return products.get(position).imageResId == 0 ? headerViewType : 1;
     }
 
     /**

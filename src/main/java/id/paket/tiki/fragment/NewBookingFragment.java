@@ -275,12 +275,9 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         }
         // The Indonesian locale groups thousands with '.', which is the character unformatAmount
         // strips.
-        Locale l = new Locale("id", "ID");
         DecimalFormat format = new DecimalFormat("#,##0",
-                new DecimalFormatSymbols(l));
-        BigInteger amountval;
-        amountval = new BigInteger(amount);
-        return String.format("Rp %s", format.format(amountval));
+                new DecimalFormatSymbols(new Locale("id", "ID")));
+        return String.format("Rp %s", format.format(new BigInteger(amount)));
     }
 
     /**
@@ -288,8 +285,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
      */
     private String getInsuranceAmount() {
         String ins = insuranceField.getText().toString();
-        String backToRaw = unformatAmount(ins);
-        return backToRaw;
+        return unformatAmount(ins);
     }
 
     /**
