@@ -8,6 +8,8 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -51,8 +53,8 @@ import java.util.Locale;
  */
 public class NewBookingFragment extends Fragment implements View.OnFocusChangeListener, BookingCreatedFragment.BookingCreatedListener {
     private final String logTag = "NewBookingFragment";
-    private android.support.v7.app.AlertDialog helpDialog;
-    private android.support.v7.app.AppCompatActivity activity;
+    private AlertDialog helpDialog;
+    private AppCompatActivity activity;
     private NewBookingListener listener;
     private AutoCompleteTextView senderField, receiverField;
     private EditText contentField, noteField, insuranceField;
@@ -679,7 +681,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         AppUtils.log(logTag, "Fragment onAttach");
         // The cast runs before the interface check. The host must be this activity type and must
         // implement NewBookingListener, otherwise attaching throws.
-        this.activity = (android.support.v7.app.AppCompatActivity) context;
+        this.activity = (AppCompatActivity) context;
         if (context instanceof NewBookingListener) {
             listener = (NewBookingListener) context;
         } else {
