@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
 		registrationReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				Intent i = new Intent(id.paket.tiki.SplashActivity.this, MainActivity.class);
+				Intent i = new Intent(SplashActivity.this, MainActivity.class);
 				startActivity(i);
 				finish();
 			}
