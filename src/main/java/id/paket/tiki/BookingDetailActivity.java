@@ -185,7 +185,7 @@ public class BookingDetailActivity extends AppCompatActivity {
         if (AppUtils.isEmpty(pojoBooking.realmGet$weight()) || isZeroNumber(pojoBooking.realmGet$weight())) {
             txtBerat.setVisibility(View.GONE);
         } else {
-            txtBerat.setText(Html.fromHtml(getString(R.string.lbl_book_detail_weight, String.valueOf(pojoBooking.realmGet$weight()))));
+            txtBerat.setText(Html.fromHtml(getString(R.string.lbl_book_detail_weight, pojoBooking.realmGet$weight())));
         }
 
         if (AppUtils.isEmpty(pojoBooking.realmGet$volume()) || isZeroNumber(pojoBooking.realmGet$volume())) {
@@ -269,7 +269,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                 // The current booking is cleared, and RESULT_OK with REFRESH=true lets the caller
                 // reload. The progress dialog is closed by onDestroy after finish.
                 AppUtils.log("BookingDetailActivity", "Delete success, now return to BOOKING_ACTIVITY");
-                AppUtils.setCurrentBooking((PojoBooking) null);
+                AppUtils.setCurrentBooking(null);
                 Intent i = new Intent();
                 i.putExtra("REFRESH", true);
                 setResult(RESULT_OK, i);

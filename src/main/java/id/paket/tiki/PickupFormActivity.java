@@ -83,13 +83,13 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
         if(getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        parentBanner = (ViewGroup) findViewById(R.id.parentBannerInfo);
-        pickupInfoText = (TextView) findViewById(R.id.textViewPickupOnCertainLocation);
-        addressEdit = (EditText) findViewById(R.id.edtAddress);
-        extraDetailEdit = (EditText) findViewById(R.id.edtExtraDetail);
-        mobilButton = (ImageButton) findViewById(R.id.btnMobil);
-        motorButton = (ImageButton) findViewById(R.id.btnMotor);
-        pickupButton = (Button) findViewById(R.id.btnPickup);
+        parentBanner = findViewById(R.id.parentBannerInfo);
+        pickupInfoText = findViewById(R.id.textViewPickupOnCertainLocation);
+        addressEdit = findViewById(R.id.edtAddress);
+        extraDetailEdit = findViewById(R.id.edtExtraDetail);
+        mobilButton = findViewById(R.id.btnMobil);
+        motorButton = findViewById(R.id.btnMotor);
+        pickupButton = findViewById(R.id.btnPickup);
 
         mobilButton.setOnClickListener(this);
         motorButton.setOnClickListener(this);
