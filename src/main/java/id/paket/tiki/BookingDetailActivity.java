@@ -260,7 +260,7 @@ public class BookingDetailActivity extends AppCompatActivity {
     private void deleteBooking() {
         ApiClient.getInstance().deleteBooking(String.valueOf(bookingId), new ApiClient.ApiCallback<PojoBase>() {
             @Override
-            public void onStart(String title) {
+            public void onStart(String message) {
                 showProgressDialog();
             }
 

@@ -335,7 +335,7 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
                 adminArea,
                 new ApiClient.ApiCallback<PojoResponseCheckPickup>() {
                     @Override
-                    public void onStart(String url) {
+                    public void onStart(String message) {
                         showProgress();
                     }
 
@@ -403,7 +403,7 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
                 gcmToken,
                 new ApiClient.ApiCallback<PojoResponseBookPickup>() {
 
-                    @Override public void onStart(String url) {
+                    @Override public void onStart(String message) {
                         showProgress();
                     }
 

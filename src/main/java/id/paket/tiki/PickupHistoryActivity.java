@@ -186,7 +186,7 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
         ApiClient.getInstance().getPickupHistory(new ApiClient.ApiCallback<PojoResponseGetPickupHistory>() {
 
             @Override
-            public void onStart(String requestQueueName) {
+            public void onStart(String message) {
                 AppUtils.log(logTag, "Start get Pickup History and show Swipe refresh.");
                 showRefreshing(true);
             }
@@ -390,7 +390,7 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
 
                     ApiClient.getInstance().cancelPickup(pickupId, new ApiClient.ApiCallback<PojoCancelOngoinPickup>() {
                         @Override
-                        public void onStart(String requestQueueName) {
+                        public void onStart(String message) {
                             AppUtils.log(logTag, "Begin cancelling pickup.");
                         }
 
