@@ -21,6 +21,7 @@ import id.paket.tiki.api.ApiClient;
 import id.paket.tiki.customview.ExpandableHeightListView;
 import id.paket.tiki.ui.BookingDatabase;
 import id.paket.tiki.ui.DialogHelper;
+import id.paket.tiki.pojo.BookingStatus;
 import id.paket.tiki.pojo.PojoBase;
 import id.paket.tiki.pojo.PojoBooking;
 import id.paket.tiki.pojo.PojoBookingHistory;
@@ -219,7 +220,7 @@ public class BookingDetailActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.detail_booking, menu);
         // Only bookings with status 0 can be deleted
-        menu.findItem(R.id.action_delete).setVisible(status == 0);
+        menu.findItem(R.id.action_delete).setVisible(status == BookingStatus.BOOKED.getIntVal());
         return super.onCreateOptionsMenu(menu);
     }
 
