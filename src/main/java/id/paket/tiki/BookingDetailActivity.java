@@ -292,11 +292,11 @@ public class BookingDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Visibility is decided by str, but the HTML-rendered value is what gets displayed. A hidden
+     * Visibility is decided by rawValue, but the HTML-rendered value is what gets displayed. A hidden
      * view is never shown again here.
      */
-    private void setTextOrHide(TextView view, String str, String value) {
-        if (!AppUtils.isEmpty(str)) {
+    private void setTextOrHide(TextView view, String rawValue, String value) {
+        if (!AppUtils.isEmpty(rawValue)) {
             view.setText(Html.fromHtml(value));
         } else {
             view.setVisibility(View.GONE);
