@@ -110,8 +110,7 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
             txtInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String value = "value";
-                    AppUtils.log("Pickup History", value);
+                    AppUtils.log("Pickup History", "value");
                     Intent intent = new Intent();
                     // The caller receives the login page tag through the result and opens that
                     // page itself.
@@ -411,8 +410,7 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
 
                         @Override
                         public void onError(String reason) {
-                            DialogHelper helper = DialogHelper.getInstance();
-                            helper.showOkDialog(
+                            DialogHelper.getInstance().showOkDialog(
                                     getString(R.string.msg_pickup_cancel_failed_title), reason,
                                     PickupHistoryActivity.this);
                         }
@@ -426,8 +424,7 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
             }
         };
 
-        DialogHelper helper = DialogHelper.getInstance();
-        helper.showYesNoDialog(getString(R.string.msg_pickup_cancel),
+        DialogHelper.getInstance().showYesNoDialog(getString(R.string.msg_pickup_cancel),
                 PickupHistoryActivity.this, clickListener);
     }
 
