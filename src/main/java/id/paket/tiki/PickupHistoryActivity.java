@@ -359,17 +359,17 @@ public class PickupHistoryActivity extends AppCompatActivity implements ItemClic
                 break;
             case R.id.imageButtonDriverSms:
                 String uriSms = String.format("sms:%s", info.getDriver_phone().trim());
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                int flags2 = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+                int smsFlags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-                intent2.addFlags(flags2);
+                smsIntent.addFlags(smsFlags);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
-                intent2.setData(Uri.parse(uriSms));
+                smsIntent.setData(Uri.parse(uriSms));
                 try {
-                    startActivity(intent2);
+                    startActivity(smsIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
