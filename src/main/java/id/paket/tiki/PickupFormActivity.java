@@ -94,7 +94,6 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
         mobilButton.setOnClickListener(this);
         motorButton.setOnClickListener(this);
 
-        motorButton.setOnClickListener(this);
         pickupButton.setOnClickListener(this);
 
         setupBanner();
