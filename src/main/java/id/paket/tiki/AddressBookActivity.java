@@ -32,7 +32,7 @@ public class AddressBookActivity extends AppCompatActivity {
         realm = AppUtils.getRealm(this);
         setContentView(R.layout.activity_address_book);
 
-        ListView listView = (ListView) findViewById(R.id.listViewAddressBook);
+        ListView listView = findViewById(R.id.listViewAddressBook);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
 

@@ -34,17 +34,17 @@ public class NewAddressBookActivity extends AppCompatActivity {
     realm = AppUtils.getRealm(this);
 
     setContentView(R.layout.activity_new_address_book);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    editTextName = (EditText) findViewById(R.id.editTextName);
-    editTextAddress = (EditText) findViewById(R.id.editTextAddress);
-    editTextAreaCode = (EditText) findViewById(R.id.editTextAreaCode);
-    editTextPhone = (EditText) findViewById(R.id.editTextPhone);
-    editTextEmail = (EditText) findViewById(R.id.editTextEmail);
+    editTextName = findViewById(R.id.editTextName);
+    editTextAddress = findViewById(R.id.editTextAddress);
+    editTextAreaCode = findViewById(R.id.editTextAreaCode);
+    editTextPhone = findViewById(R.id.editTextPhone);
+    editTextEmail = findViewById(R.id.editTextEmail);
 
     // A missing "id" extra or 0 means a new entry; a positive id loads that entry for editing.
     addressBookId = getIntent().getIntExtra("id", 0);
