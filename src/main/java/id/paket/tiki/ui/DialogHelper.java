@@ -112,17 +112,17 @@ public class DialogHelper
         builder.setTitle(activity.getString(R.string.login_with_tooz));
 
         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_login, null, false);
-        final EditText edtEmail = (EditText) dialogLayout.findViewById(R.id.edtEmailOrPhone);
-        final EditText edtPassword = (EditText) dialogLayout.findViewById(R.id.edtPassword);
+        final EditText edtEmail = dialogLayout.findViewById(R.id.edtEmailOrPhone);
+        final EditText edtPassword = dialogLayout.findViewById(R.id.edtPassword);
 
         if(Constants.DISABLED){
             edtEmail.setText("");
             edtPassword.setText("");
         }
 
-        Button btnLogin = (Button) dialogLayout.findViewById(R.id.btnLogin);
-        TextView btnRegister = (TextView) dialogLayout.findViewById(R.id.btnRegister);
-        TextView btnForgetPassword = (TextView) dialogLayout.findViewById(R.id.textViewForgetPassword);
+        Button btnLogin = dialogLayout.findViewById(R.id.btnLogin);
+        TextView btnRegister = dialogLayout.findViewById(R.id.btnRegister);
+        TextView btnForgetPassword = dialogLayout.findViewById(R.id.textViewForgetPassword);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class DialogHelper
                         }
 
                         String pwdMd5 = StringUtils.md5(edtPassword.getText().toString());
-                        PreferenceHelper.getInstance().putString("tooz_pwd_md5", (CharSequence) pwdMd5);
+                        PreferenceHelper.getInstance().putString("tooz_pwd_md5", pwdMd5);
 
                         ApiClient.getInstance().login(edtEmail.getText().toString(), edtPassword.getText().toString(), "", "", callback);
 
@@ -182,11 +182,11 @@ public class DialogHelper
         builder.setTitle(activity.getString(R.string.insert_info));
 
         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_personal_info, null, false);
-        final EditText edtEmail = (EditText) dialogLayout.findViewById(R.id.edtEmailPersonalInfo);
-        final EditText edtName = (EditText) dialogLayout.findViewById(R.id.edtNamePersonalInfo);
-        final EditText edtPhone = (EditText) dialogLayout.findViewById(R.id.edtPhonePersonalInfo);
+        final EditText edtEmail = dialogLayout.findViewById(R.id.edtEmailPersonalInfo);
+        final EditText edtName = dialogLayout.findViewById(R.id.edtNamePersonalInfo);
+        final EditText edtPhone = dialogLayout.findViewById(R.id.edtPhonePersonalInfo);
 
-        Button btnSave = (Button) dialogLayout.findViewById(R.id.btnSavePersonalInfo);
+        Button btnSave = dialogLayout.findViewById(R.id.btnSavePersonalInfo);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,9 +222,9 @@ public class DialogHelper
                     return;
                 }
 
-                PreferenceHelper.getInstance().putString("user_email", (CharSequence) email);
-                PreferenceHelper.getInstance().putString("user_phone", (CharSequence) phone);
-                PreferenceHelper.getInstance().putString("USER_NAME_FORM", (CharSequence) name);
+                PreferenceHelper.getInstance().putString("user_email", email);
+                PreferenceHelper.getInstance().putString("user_phone", phone);
+                PreferenceHelper.getInstance().putString("USER_NAME_FORM", name);
 
                 onClickListener.onClick(v);
             }
