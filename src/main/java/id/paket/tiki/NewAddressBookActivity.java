@@ -83,21 +83,21 @@ public class NewAddressBookActivity extends AppCompatActivity {
             .setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                // Each failing check overwrites s, so only the last empty field is reported, e.g.
-                // empty name and email shows the email message.
-                String s = null;
+                // Each failing check overwrites message, so only the last empty field is reported,
+                // e.g. empty name and email shows the email message.
+                String message = null;
                 if (TextUtils.isEmpty(editTextName.getText()))
-                  s = "Nama tidak boleh kosong.";
+                  message = "Nama tidak boleh kosong.";
                 if (TextUtils.isEmpty(editTextAddress.getText()))
-                  s = "Alamat tidak boleh kosong.";
+                  message = "Alamat tidak boleh kosong.";
                 if (TextUtils.isEmpty(editTextAreaCode.getText()))
-                  s = "Kode Area tidak boleh kosong.";
+                  message = "Kode Area tidak boleh kosong.";
                 if (TextUtils.isEmpty(editTextPhone.getText()))
-                  s = "No Telp tidak boleh kosong.";
+                  message = "No Telp tidak boleh kosong.";
                 if (TextUtils.isEmpty(editTextEmail.getText()))
-                  s = "Email tidak boleh kosong.";
-                if (s != null) {
-                  Toast.makeText(NewAddressBookActivity.this, s, Toast.LENGTH_SHORT)
+                  message = "Email tidak boleh kosong.";
+                if (message != null) {
+                  Toast.makeText(NewAddressBookActivity.this, message, Toast.LENGTH_SHORT)
                           .show();
                 } else {
 
