@@ -41,12 +41,12 @@ public class DialogHelper
     }
 
     public ProgressDialog showNonCancelableLoadingDialog(Context context){
-    	ProgressDialog mNonCancelableLoadingDialog = new ProgressDialog(context);
-    	mNonCancelableLoadingDialog.setCancelable(false);
-    	mNonCancelableLoadingDialog.setTitle(null);
-    	mNonCancelableLoadingDialog.setMessage(context.getString(R.string.msg_loading_data));
-    	mNonCancelableLoadingDialog.show();
-    	return mNonCancelableLoadingDialog;
+    	ProgressDialog progressDialog = new ProgressDialog(context);
+    	progressDialog.setCancelable(false);
+    	progressDialog.setTitle(null);
+    	progressDialog.setMessage(context.getString(R.string.msg_loading_data));
+    	progressDialog.show();
+    	return progressDialog;
     }
     
     public AlertDialog showYesNoDialog(String msg, Context context, DialogInterface.OnClickListener onClickListener)
