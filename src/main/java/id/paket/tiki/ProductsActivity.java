@@ -96,64 +96,34 @@ public class ProductsActivity extends AppCompatActivity {
    * them open nothing. Adding or reordering rows shifts every later position used by onItemClick.
    */
   private void loadProducts() {
-    ProductsAdapter.ProductItem item1 =
-        new ProductsAdapter.ProductItem(false, getString(R.string.lbl_product_header), "", 0);
-    items.add(item1);
-    ProductsAdapter.ProductItem item2 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_eco),
-            getString(R.string.product_content_eco), R.drawable.ic_product_eco);
-    items.add(item2);
-    ProductsAdapter.ProductItem item3 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_hds),
-            getString(R.string.product_content_hds), R.drawable.ic_product_hds);
-    items.add(item3);
-    ProductsAdapter.ProductItem item4 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_int),
-            getString(R.string.product_content_int), R.drawable.ic_product_int);
-    items.add(item4);
-    ProductsAdapter.ProductItem item5 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_trc),
-            getString(R.string.product_content_trc), R.drawable.ic_product_trc);
-    items.add(item5);
-    ProductsAdapter.ProductItem item6 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_ons),
-            getString(R.string.product_content_ons), R.drawable.ic_product_ons);
-    items.add(item6);
-    ProductsAdapter.ProductItem item7 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_reg),
-            getString(R.string.product_content_reg), R.drawable.ic_product_reg);
-    items.add(item7);
-    ProductsAdapter.ProductItem item8 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_sds),
-            getString(R.string.product_content_sds), R.drawable.ic_product_sds);
-    items.add(item8);
-    ProductsAdapter.ProductItem item9 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.product_title_tds),
-            getString(R.string.product_content_tds), R.drawable.ic_product_tds);
-    items.add(item9);
-    ProductsAdapter.ProductItem item10 =
-        new ProductsAdapter.ProductItem(false, getString(R.string.lbl_service_header), "", 0);
-    items.add(item10);
-    ProductsAdapter.ProductItem item11 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.service_title_asuransi),
-            getString(R.string.service_content_asuransi), R.drawable.ic_service_asuransi);
-    items.add(item11);
-    ProductsAdapter.ProductItem item12 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.service_title_packing),
-            getString(R.string.service_content_packing), R.drawable.ic_service_packing);
-    items.add(item12);
-    ProductsAdapter.ProductItem item13 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.service_title_repack),
-            getString(R.string.service_content_repack), R.drawable.ic_service_repack);
-    items.add(item13);
-    ProductsAdapter.ProductItem item14 =
-        new ProductsAdapter.ProductItem(true, getString(R.string.service_title_jempol),
-            getString(R.string.service_content_jempol), R.drawable.ic_service_jempol);
-    items.add(item14);
-    ProductsAdapter.ProductItem item15 =
-        new ProductsAdapter.ProductItem(false, getString(R.string.lbl_products_and_services_term),
-            "", 0);
-    items.add(item15);
+    items.add(new ProductsAdapter.ProductItem(false, getString(R.string.lbl_product_header), "", 0));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_eco),
+        getString(R.string.product_content_eco), R.drawable.ic_product_eco));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_hds),
+        getString(R.string.product_content_hds), R.drawable.ic_product_hds));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_int),
+        getString(R.string.product_content_int), R.drawable.ic_product_int));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_trc),
+        getString(R.string.product_content_trc), R.drawable.ic_product_trc));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_ons),
+        getString(R.string.product_content_ons), R.drawable.ic_product_ons));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_reg),
+        getString(R.string.product_content_reg), R.drawable.ic_product_reg));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_sds),
+        getString(R.string.product_content_sds), R.drawable.ic_product_sds));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.product_title_tds),
+        getString(R.string.product_content_tds), R.drawable.ic_product_tds));
+    items.add(new ProductsAdapter.ProductItem(false, getString(R.string.lbl_service_header), "", 0));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.service_title_asuransi),
+        getString(R.string.service_content_asuransi), R.drawable.ic_service_asuransi));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.service_title_packing),
+        getString(R.string.service_content_packing), R.drawable.ic_service_packing));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.service_title_repack),
+        getString(R.string.service_content_repack), R.drawable.ic_service_repack));
+    items.add(new ProductsAdapter.ProductItem(true, getString(R.string.service_title_jempol),
+        getString(R.string.service_content_jempol), R.drawable.ic_service_jempol));
+    items.add(new ProductsAdapter.ProductItem(false, getString(R.string.lbl_products_and_services_term),
+        "", 0));
     adapter.refresh();
   }
 
