@@ -45,9 +45,9 @@ public class ProductsActivity extends AppCompatActivity {
     // The adapter gets the same list instance that loadProducts fills and onItemClick indexes.
     // That is why a click position can be looked up directly in items.
     adapter = new ProductsAdapter(this, items);
-    StaggeredGridLayoutManager mLayoutManager =
+    StaggeredGridLayoutManager layoutManager =
         new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-    recyclerViewProducts.setLayoutManager(mLayoutManager);
+    recyclerViewProducts.setLayoutManager(layoutManager);
     recyclerViewProducts.setItemAnimator(new DefaultItemAnimator());
     recyclerViewProducts.addOnItemTouchListener(
         new RecyclerItemTouchListener(getApplicationContext(), recyclerViewProducts,
@@ -63,7 +63,7 @@ public class ProductsActivity extends AppCompatActivity {
                       .setCancelable(false)
                       .setPositiveButton(getString(R.string.btn_positive_ok),
                           new DialogInterface.OnClickListener() {
-                            @Override public void onClick(DialogInterface dialogInterface, int i) {
+                            @Override public void onClick(DialogInterface dialogInterface, int which) {
                               dialogInterface.dismiss();
                             }
                           });
