@@ -68,11 +68,11 @@ public class NewAddressBookActivity extends AppCompatActivity {
                   realm.beginTransaction();
                   addressBook.deleteFromRealm();
                   realm.commitTransaction();
-                  // Result 1 tells the caller the list changed; 0 means there was nothing stored
-                  // to delete.
+                  // Result 1 tells the caller the list changed; RESULT_CANCELED means there was
+                  // nothing stored to delete.
                   setResult(1);
                 } else {
-                  setResult(0);
+                  setResult(RESULT_CANCELED);
                 }
                 finish();
               }
