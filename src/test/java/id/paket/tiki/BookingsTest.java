@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the booking list, its detail and delete, the search box. */
+/** The booking list, its detail and delete, the search box. */
 public class BookingsTest extends AppTestBase {
 
     /** Creates a booking on the server in this app's session. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the new-booking form, the created dialog, suggestions and the address book. */
+/** The new-booking form, the created dialog, suggestions and the address book. */
 public class NewBookingTest extends AppTestBase {
 
     private MainActivity a;
