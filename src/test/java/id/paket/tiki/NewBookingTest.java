@@ -52,7 +52,7 @@ public class NewBookingTest extends AppTestBase {
     }
 
     private View created() {
-        return ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        return a.getSupportFragmentManager().findFragmentByTag("dialog").getView();
     }
 
     @Test
