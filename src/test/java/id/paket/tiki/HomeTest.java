@@ -225,24 +225,24 @@ public class HomeTest extends AppTestBase {
         shadowOf(a).clearNextStartedActivities();
 
         shadowOf(a).receiveResult(history, Activity.RESULT_OK,
-                new Intent().putExtra("page", 25).putExtra("ARG_KEY_EXTRA_DETAIL", "Pagar hijau"));
+                new Intent().putExtra("page", PageTag.TAG_PICKUP_FORM.getPageTagNumber()).putExtra("ARG_KEY_EXTRA_DETAIL", "Pagar hijau"));
         Intent form = shadowOf(a).getNextStartedActivity();
         assertEquals(PickupFormActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("Pagar hijau", form.getStringExtra("ARG_KEY_EXTRA_DETAIL"));
 
         shadowOf(a).receiveResult(form, Activity.RESULT_OK,
-                new Intent().putExtra("page", 22).putExtra("ARG_KEY_EXTRA_DETAIL", "Lantai 2"));
+                new Intent().putExtra("page", PageTag.TAG_PICKUP_MAP.getPageTagNumber()).putExtra("ARG_KEY_EXTRA_DETAIL", "Lantai 2"));
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(PickupMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Lantai 2", map.getStringExtra("ARG_KEY_EXTRA_DETAIL"));
 
-        shadowOf(a).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("page", 24));
+        shadowOf(a).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("page", PageTag.TAG_PICKUP_HISTORY.getPageTagNumber()));
         assertStarted(a, PickupHistoryActivity.class);
-        shadowOf(a).receiveResult(form, Activity.RESULT_CANCELED, new Intent().putExtra("page", 24));
+        shadowOf(a).receiveResult(form, Activity.RESULT_CANCELED, new Intent().putExtra("page", PageTag.TAG_PICKUP_HISTORY.getPageTagNumber()));
         assertStarted(a, null);
 
         assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(a).receiveResult(history, Activity.RESULT_OK, new Intent().putExtra("page", 30));
+        shadowOf(a).receiveResult(history, Activity.RESULT_OK, new Intent().putExtra("page", PageTag.TAG_LOGIN.getPageTagNumber()));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.edtEmailOrPhone));
     }
 }

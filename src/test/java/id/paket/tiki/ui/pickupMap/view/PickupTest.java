@@ -21,6 +21,7 @@ import java.util.function.Consumer;
 import id.paket.tiki.*;
 import id.paket.tiki.api.ApiClient;
 import id.paket.tiki.helper.PreferenceHelper;
+import id.paket.tiki.pojo.PageTag;
 import id.paket.tiki.pojo.PojoBase;
 import id.paket.tiki.pojo.PojoLogin;
 import org.junit.Test;
@@ -143,12 +144,12 @@ public class PickupTest extends AppTestBase {
         assertEquals("Gate 3", use(map).getStringExtra("ARG_KEY_EXTRA_DETAIL"));
 
         shadowOf(map).receiveResult(used, Activity.RESULT_OK,
-                new Intent().putExtra("page", 25).putExtra("ARG_KEY_VEHICLE_TYPE", "car"));
+                new Intent().putExtra("page", PageTag.TAG_PICKUP_FORM.getPageTagNumber()).putExtra("ARG_KEY_VEHICLE_TYPE", "car"));
         Intent again = shadowOf(map).getNextStartedActivityForResult().intent;
         assertOpens(PickupFormActivity.class, again);
         assertEquals("car", again.getStringExtra("ARG_KEY_VEHICLE_TYPE"));
 
-        shadowOf(map).receiveResult(used, Activity.RESULT_OK, new Intent().putExtra("page", 30));
+        shadowOf(map).receiveResult(used, Activity.RESULT_OK, new Intent().putExtra("page", PageTag.TAG_LOGIN.getPageTagNumber()));
         Intent main = shadowOf(map).getNextStartedActivity();
         assertOpens(MainActivity.class, main);
         assertEquals(30, main.getIntExtra("page", -1));
