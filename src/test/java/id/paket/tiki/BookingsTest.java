@@ -20,6 +20,7 @@ import android.widget.TextView;
 import id.paket.tiki.api.ApiClient;
 import id.paket.tiki.fragment.MyBookingsFragment;
 import id.paket.tiki.fragment.NewBookingFragment;
+import id.paket.tiki.pojo.BookingStatus;
 import id.paket.tiki.pojo.PojoBookingParent;
 import id.paket.tiki.tools.MyApp;
 import id.paket.tiki.ui.BookingDatabase;
@@ -89,7 +90,7 @@ public class BookingsTest extends AppTestBase {
     public void listDetailAndDelete() throws Exception {
         book("Budi 08123456789 Jl Merdeka 1", "sari dewi 08198765432 Jl Sudirman 2", "Buku");
         book("Budi 08123456789 Jl Merdeka 1", "Andi 0811111111 Jl Mawar 3", "");
-        server.setBookingStatus("TK10000002", "2", "Delivered", "Jakarta");
+        server.setBookingStatus("TK10000002", BookingStatus.DELIVERED.getStrVal(), "Delivered", "Jakarta");
         MainActivity a = openBookings();
         assertEquals(2, list(a).getAdapter().getItemCount());
         assertEquals("TK10000002", cell(a, 0, R.id.txtCode).getText().toString());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import id.paket.tiki.api.ApiClient;
+import id.paket.tiki.pojo.BookingStatus;
 import id.paket.tiki.pojo.PojoBookingParent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public class TrackingTest extends AppTestBase {
                     public void onError(String m) {}
                 });
         settle();
-        server.setBookingStatus(code[0], "1", "Picked up", "Jakarta Pusat");
+        server.setBookingStatus(code[0], BookingStatus.SENT.getStrVal(), "Picked up", "Jakarta Pusat");
 
         TrackingActivity a = start("NOPE123");
         settle();
