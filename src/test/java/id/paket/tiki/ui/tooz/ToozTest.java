@@ -39,7 +39,7 @@ public class ToozTest extends AppTestBase {
         assertFalse(loading.isShowing());
         client.onPageStarted(web, "http://partner.example:3000/b", null);
         assertTrue(loading.isShowing());
-        client.onReceivedError(web, -2, "offline", "http://partner.example:3000/b");
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://partner.example:3000/b");
         assertFalse(loading.isShowing());
         assertFalse(activity.isFinishing());
     }
