@@ -42,7 +42,7 @@ public class AdvancedWebView extends WebView {
 
     /** File upload from web pages is broken on Android 4.4 (API 19 and 20). */
     public static boolean isFileUploadAvailable() {
-        return Build.VERSION.SDK_INT != 19 && Build.VERSION.SDK_INT != 20;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     public void addHttpHeader(String name, String value) {
