@@ -164,7 +164,7 @@ public class BookingsTest extends AppTestBase {
     }
 
     private static void idle() {
-        for (Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
+        for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
         shadowOf(getMainLooper()).idle();
     }
 

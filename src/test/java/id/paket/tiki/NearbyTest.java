@@ -30,10 +30,10 @@ public class NearbyTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Location l = new Location("gps");
-        l.setLatitude(-6.1754);
-        l.setLongitude(106.8272);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", located ? l : null);
+        Location location = new Location("gps");
+        location.setLatitude(-6.1754);
+        location.setLongitude(106.8272);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", located ? location : null);
         NearbyActivity a = Robolectric.buildActivity(NearbyActivity.class).setup().get();
         settle();
         return a;

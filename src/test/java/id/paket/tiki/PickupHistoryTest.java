@@ -34,10 +34,10 @@ public class PickupHistoryTest extends AppTestBase {
     }
 
     private static String book(String lat, String lon, String address, String vehicle) throws Exception {
-        PojoResponseCheckPickup c = PickupTest.call(cb -> ApiClient.getInstance().checkPickup(lat, lon,
+        PojoResponseCheckPickup check = PickupTest.call(cb -> ApiClient.getInstance().checkPickup(lat, lon,
                 address, "Gate 3", "10110", vehicle, "Daerah Khusus Ibukota Jakarta", cb));
-        PickupTest.<PojoResponseBookPickup>call(cb -> ApiClient.getInstance().bookPickup(c.getPickupId(), "1", "", cb));
-        return c.getPickupId();
+        PickupTest.<PojoResponseBookPickup>call(cb -> ApiClient.getInstance().bookPickup(check.getPickupId(), "1", "", cb));
+        return check.getPickupId();
     }
 
     /** Opens the history and waits out the server and the delayed reload. */

@@ -42,11 +42,11 @@ public class PickupTest extends AppTestBase {
     }
 
     public static void loginBudi() throws Exception {
-        PojoLogin l = call(cb -> ApiClient.getInstance().login("budi@example.com", "rahasia1", "", "", cb));
-        PreferenceHelper p = PreferenceHelper.getInstance();
-        p.putString("user_name", l.detail.user_name);
-        p.putString("user_email", l.detail.user_email);
-        p.putString("user_phone", l.detail.user_phone);
+        PojoLogin login = call(cb -> ApiClient.getInstance().login("budi@example.com", "rahasia1", "", "", cb));
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        prefs.putString("user_name", login.detail.user_name);
+        prefs.putString("user_email", login.detail.user_email);
+        prefs.putString("user_phone", login.detail.user_phone);
     }
 
     private static PickupMapActivity move(PickupMapActivity a, double lat, double lon) throws Exception {
