@@ -105,10 +105,10 @@ public final class StubServer {
         String type = "application/json", body = null;
         int code = 200;
         try {
-            Map<String, String> f = form(ex.getRequestURI().getRawQuery(), new HashMap<>());
-            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), f);
+            Map<String, String> params = form(ex.getRequestURI().getRawQuery(), new HashMap<>());
+            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             if (host.equals("maps.googleapis.com") && path.equals("/maps/api/geocode/json")) {
-                body = geocode(f.getOrDefault("latlng", "")).toString();
+                body = geocode(params.getOrDefault("latlng", "")).toString();
             } else if (host.equals("partner.example")) {
                 String id = ex.getRequestHeaders().getFirst("customerid");
                 type = "text/html";
@@ -122,7 +122,7 @@ public final class StubServer {
                 if (sid == null) sid = newSession(ex);
                 JsonObject out;
                 try {
-                    out = api(sid, path.substring(12).split("/"), f);
+                    out = api(sid, path.substring(12).split("/"), params);
                 } catch (NumberFormatException e) {
                     out = fail("Not a number: " + e.getMessage());
                 }
@@ -153,12 +153,12 @@ public final class StubServer {
         return sid;
     }
 
-    private JsonObject api(String sid, String[] s, Map<String, String> f) {
-        String arg = s.length > 1 ? s[1] : "";
-        switch (s[0]) {
+    private JsonObject api(String sid, String[] segments, Map<String, String> params) {
+        String arg = segments.length > 1 ? segments[1] : "";
+        switch (segments[0]) {
             case "login": {
-                JsonObject a = find("accounts", "user_email", f.getOrDefault("user_email", ""));
-                if (a.size() == 0 || !str(a, "password").equals(f.get("user_password"))) return fail("Wrong email or password");
+                JsonObject a = find("accounts", "user_email", params.getOrDefault("user_email", ""));
+                if (a.size() == 0 || !str(a, "password").equals(params.get("user_password"))) return fail("Wrong email or password");
                 logins.put(sid, str(a, "user_email"));
                 a = a.deepCopy();
                 a.remove("password");
@@ -170,9 +170,9 @@ public final class StubServer {
             case "check_version":
                 return ok("android_version", androidVersion, "notice", str(data, "notice"));
             case "create_booking":
-                return createBooking(sid, f);
+                return createBooking(sid, params);
             case "get_booking": {
-                String since = f.getOrDefault("updated_on", "");
+                String since = params.getOrDefault("updated_on", "");
                 JsonArray bs = new JsonArray(), hs = new JsonArray();
                 for (Item b : bookings) {
                     if (!b.owner.equals(sid) || b.updated.compareTo(since) <= 0
@@ -188,7 +188,7 @@ public final class StubServer {
             }
             case "delete_booking":
                 for (Item b : bookings) {
-                    if (b.owner.equals(sid) && str(b.json, "booking_id").equals(f.get("booking_id"))) {
+                    if (b.owner.equals(sid) && str(b.json, "booking_id").equals(params.get("booking_id"))) {
                         if (!str(b.json, "status").equals("0")) return fail("Only a new booking can be deleted");
                         b.json.addProperty("status", "-4");
                         b.json.addProperty("booking_status_text", "Deleted");
@@ -214,7 +214,7 @@ public final class StubServer {
                 return r.size() == 0 ? fail("No area matches " + arg) : ok("area", r);
             }
             case "tariff2":
-                return s.length == 6 ? tariff(s[1], s[2], s[4], s[5]) : null;
+                return segments.length == 6 ? tariff(segments[1], segments[2], segments[4], segments[5]) : null;
             case "zip": {
                 JsonArray r = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("postcodes")) {
@@ -228,8 +228,8 @@ public final class StubServer {
                 return ok("area_info", r);
             }
             case "location": {
-                if (s.length != 3) return null;
-                double lat = Double.parseDouble(s[1]), lon = Double.parseDouble(s[2]);
+                if (segments.length != 3) return null;
+                double lat = Double.parseDouble(segments[1]), lon = Double.parseDouble(segments[2]);
                 List<JsonElement> l = new ArrayList<>();
                 data.getAsJsonArray("offices").forEach(l::add);
                 l.sort(Comparator.comparingDouble(e -> dist(lat, lon, e.getAsJsonObject())));
@@ -238,9 +238,9 @@ public final class StubServer {
                 return ok("location", r);
             }
             case "pickup":
-                return s.length == 2 ? pickup(sid, arg, f) : null;
+                return segments.length == 2 ? pickup(sid, arg, params) : null;
             case "get_pickup_history": {
-                String since = f.getOrDefault("updated_on", ""), mail = f.getOrDefault("user_email", "");
+                String since = params.getOrDefault("updated_on", ""), mail = params.getOrDefault("user_email", "");
                 JsonArray r = new JsonArray();
                 for (Item p : pickups) {
                     if (p.booked && p.owner.equalsIgnoreCase(mail) && p.updated.compareTo(since) > 0) r.add(p.json);
@@ -252,13 +252,13 @@ public final class StubServer {
         }
     }
 
-    private JsonObject createBooking(String sid, Map<String, String> f) {
-        String from = f.getOrDefault("from", "").trim(), to = f.getOrDefault("to", "").trim();
+    private JsonObject createBooking(String sid, Map<String, String> params) {
+        String from = params.getOrDefault("from", "").trim(), to = params.getOrDefault("to", "").trim();
         if (from.isEmpty() || to.isEmpty()) return fail("Sender and receiver are required");
         long id = nextBooking++;
         JsonObject b = o("booking_id", id, "booking_code", "TK" + (10000000 + id), "status", "0",
-                "booking_status_text", "New", "from_email", logins.getOrDefault(sid, ""), "to_email", f.get("to_email"),
-                "content", f.get("content"), "note", f.get("note"), "insured_value", f.get("insured_value"));
+                "booking_status_text", "New", "from_email", logins.getOrDefault(sid, ""), "to_email", params.get("to_email"),
+                "content", params.get("content"), "note", params.get("note"), "insured_value", params.get("insured_value"));
         party(b, "from_", from);
         party(b, "to_", to);
         for (String k : ("from_zip_code from_daerah to_zip_code to_daerah vendor_airway_bill service_code service_name"
@@ -312,32 +312,32 @@ public final class StubServer {
         return o();
     }
 
-    private JsonObject pickup(String sid, String action, Map<String, String> f) {
+    private JsonObject pickup(String sid, String action, Map<String, String> params) {
         if (action.equals("check")) {
-            if (f.getOrDefault("address", "").trim().isEmpty()) return fail("Address is required");
-            String zip = f.getOrDefault("zip_code", ""), admin = f.getOrDefault("admin_area", "");
+            if (params.getOrDefault("address", "").trim().isEmpty()) return fail("Address is required");
+            String zip = params.getOrDefault("zip_code", ""), admin = params.getOrDefault("admin_area", "");
             JsonObject served = data.getAsJsonObject("served");
             Item p = new Item(o("pickup_id", String.valueOf(nextPickup++), "status", "0", "bookings", "", "driver_phone", ""),
-                    f.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
+                    params.getOrDefault("user_email", logins.getOrDefault(sid, "")), "");
             JsonObject account = find("accounts", "user_email", logins.getOrDefault(sid, ""));
             // A logged-in user's check carries no name or phone: they come from the account. Coordinates not sent are null.
             for (String k : "user_name user_phone address extra_detail vehicle_type zip_code lat lon".split(" ")) {
-                String v = f.getOrDefault(k, "");
+                String v = params.getOrDefault(k, "");
                 p.json.addProperty(k, v.isEmpty() && k.startsWith("user_") ? str(account, k) : v.isEmpty() && k.matches("lat|lon") ? null : v);
             }
             // The form sends 1 (bike) or 2 (car); the history names the vehicle, as the form's reuse extra expects.
-            p.json.addProperty("vehicle_type", "1".equals(f.get("vehicle_type")) ? "bike" : "car");
+            p.json.addProperty("vehicle_type", "1".equals(params.get("vehicle_type")) ? "bike" : "car");
             p.available = listed(served.getAsJsonArray("zip_codes"), zip) || listed(served.getAsJsonArray("admin_areas"), admin);
             pickups.add(p);
             return ok("pickup_id", str(p.json, "pickup_id"), "available", p.available ? 1 : 0, "info", p.available
-                    ? "Pickup available. A driver will come to " + f.get("address") + "."
+                    ? "Pickup available. A driver will come to " + params.get("address") + "."
                     : "Area not yet served. We do not pick up in " + (admin.isEmpty() ? zip : admin) + " yet.");
         }
         Item p = null;
-        for (Item i : pickups) if (str(i.json, "pickup_id").equals(f.get("pickup_id"))) p = i;
+        for (Item i : pickups) if (str(i.json, "pickup_id").equals(params.get("pickup_id"))) p = i;
         if (action.equals("book")) {
             if (p == null || p.booked) return fail("Pickup not found");
-            if (!"1".equals(f.get("response")) || !p.available) {
+            if (!"1".equals(params.get("response")) || !p.available) {
                 pickups.remove(p);
                 return ok("book", 0, "msg", p.available ? "Pickup request dropped" : "We will tell you when the area is served");
             }
