@@ -229,17 +229,17 @@ public class MyBookingsFragment extends Fragment implements ItemClickListener, C
 
         // The position is kept on the MyApp instance rather than in the fragment, so it outlives
         // this fragment. onResume restores it unless it is -1.
-        MyApp.getInstance().counter = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        AppUtils.log(tag, "Save Last RV pos: " + MyApp.getInstance().counter);
+        MyApp.getInstance().bookingListPosition = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        AppUtils.log(tag, "Save Last RV pos: " + MyApp.getInstance().bookingListPosition);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (MyApp.getInstance().counter != -1) {
-            AppUtils.log(tag, "Restore Last RV pos: " + MyApp.getInstance().counter);
-            mRecyclerView.getLayoutManager().scrollToPosition(MyApp.getInstance().counter);
+        if (MyApp.getInstance().bookingListPosition != -1) {
+            AppUtils.log(tag, "Restore Last RV pos: " + MyApp.getInstance().bookingListPosition);
+            mRecyclerView.getLayoutManager().scrollToPosition(MyApp.getInstance().bookingListPosition);
         }
     }
 

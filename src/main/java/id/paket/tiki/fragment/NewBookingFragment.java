@@ -49,7 +49,7 @@ import java.util.Locale;
 
 /**
  * Booking form screen. Sender and receiver text survives pauses and new instances through MyApp
- * fields. The ready flag records which of the two fields last had focus.
+ * fields. The senderFocused flag records which of the two fields last had focus.
  */
 public class NewBookingFragment extends Fragment implements View.OnFocusChangeListener, BookingCreatedFragment.BookingCreatedListener {
     private final String logTag = "NewBookingFragment";
@@ -460,8 +460,8 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         if (data != null && requestCode == resultCode) {
             lastAddress = data.getStringExtra("address_detail").split("#")[0];
             // The address goes into whichever field had focus last. The sender is remembered in
-            // userName, the receiver in deviceId.
-            if (MyApp.getInstance().ready) {
+            // userName, the receiver in receiverText.
+            if (MyApp.getInstance().senderFocused) {
                 senderField.setText(lastAddress);
                 senderField.setSelection(senderField.getText().length());
                 MyApp.getInstance().userName = lastAddress;
@@ -469,7 +469,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
             } else {
                 receiverField.setText(lastAddress);
                 receiverField.setSelection(receiverField.getText().length());
-                MyApp.getInstance().deviceId = lastAddress;
+                MyApp.getInstance().receiverText = lastAddress;
             }
         }
     }
@@ -481,7 +481,7 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         // back.
         if (senderField != null && receiverField != null) {
             MyApp.getInstance().userName = senderField.getText().toString();
-            MyApp.getInstance().deviceId = receiverField.getText().toString();
+            MyApp.getInstance().receiverText = receiverField.getText().toString();
             AppUtils.log(logTag, "Pause - Sender  : " + senderField.getText().toString());
             AppUtils.log(logTag, "Pause - Receiver: " + receiverField.getText().toString());
         } else {
@@ -495,18 +495,18 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
         AppUtils.log(logTag, "Resume Create New Booking Page!");
         if (senderField != null && receiverField != null) {
             senderField.setText(MyApp.getInstance().userName);
-            receiverField.setText(MyApp.getInstance().deviceId);
+            receiverField.setText(MyApp.getInstance().receiverText);
             senderField.setSelection(senderField.getText().length());
             receiverField.setSelection(receiverField.getText().length());
             // Refocuses the same field that had focus before the pause.
-            if (MyApp.getInstance().ready) {
+            if (MyApp.getInstance().senderFocused) {
                 senderField.requestFocusFromTouch();
             } else {
                 receiverField.requestFocusFromTouch();
             }
             AppUtils.log(logTag, "On resume, set Sender: " + MyApp.getInstance().userName);
             AppUtils.log(logTag, "Resume - Sender  : " + MyApp.getInstance().userName);
-            AppUtils.log(logTag, "Resume - Receiver: " + MyApp.getInstance().deviceId);
+            AppUtils.log(logTag, "Resume - Receiver: " + MyApp.getInstance().receiverText);
         } else {
             AppUtils.log(logTag, "Resume empty thing!");
         }
@@ -624,12 +624,12 @@ public class NewBookingFragment extends Fragment implements View.OnFocusChangeLi
                     senderLayout.setError(getString(R.string.lbl_booking_format));
                     animateHelpButtons(true);
                     // Read by onActivityResult and onResume to pick the sender field.
-                    MyApp.getInstance().ready = true;
+                    MyApp.getInstance().senderFocused = true;
                     break;
                 case R.id.editTextTo:
                     receiverLayout.setError(getString(R.string.lbl_booking_format));
                     animateHelpButtons(false);
-                    MyApp.getInstance().ready = false;
+                    MyApp.getInstance().senderFocused = false;
                     break;
                 case R.id.edtInsuranceNewBooking:
                     insuranceLayout.setError("Item value (Leave blank if uninsured.)");

@@ -24,13 +24,13 @@ import okhttp3.OkHttpClient;
 
 public class MyApp extends Application {
 
-    public int counter = 0;
-    public boolean ready = false;
+    public int bookingListPosition = 0;
+    public boolean senderFocused = false;
 
     public OkHttpClient httpClient;
 
     public String userName = "";
-    public String deviceId = "";
+    public String receiverText = "";
     private int versionCode = 0;
 
     private static MyApp instance;
