@@ -394,7 +394,7 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
 
     private void bookPickup(String pickupId, final String response) {
         // An empty token is sent when none is stored.
-        String gcmToken = PreferenceHelper.getInstance().getString2("gcm_token", "");
+        String gcmToken = PreferenceHelper.getInstance().getString("gcm_token", "");
         AppUtils.log(TAG, String.format("PickupID: %s, response: %s", pickupId, response));
 
         ApiClient.getInstance().bookPickup(pickupId,
@@ -424,7 +424,7 @@ public class PickupFormActivity extends BaseActivity implements View.OnClickList
                                     if(book == 1)
                                     {
                                         openPickupHistory();
-                                        if(TextUtils.isEmpty(PreferenceHelper.getInstance().getString2(
+                                        if(TextUtils.isEmpty(PreferenceHelper.getInstance().getString(
                                                 "USER_NAME_FORM",
                                                 "")))
                                         {

@@ -48,7 +48,7 @@ public class AppStartTest extends AppTestBase {
         fabric.set(null, null);
         app.onCreate();
         for (String key : RESET) assertEquals("", prefs.getString(key, null));
-        assertEquals(42, prefs.getInt2("db_version", 0));
+        assertEquals(42, prefs.getInt("db_version", 0));
         assertTrue(ShadowLog.getLogsForTag("CourierApp").stream().anyMatch(l -> l.msg.endsWith("DB Version: 42")));
         Fabric.with(app).getExecutorService().submit(() -> { }).get();
         assertFalse(ShadowLog.getLogsForTag("Crashlytics").isEmpty());

@@ -31,7 +31,7 @@ public class StartJobTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertFalse(PreferenceHelper.getInstance().getString("gcm_token", "").isEmpty());
-        assertTrue(PreferenceHelper.getInstance().getBoolean2("send_token_to_server", false));
+        assertTrue(PreferenceHelper.getInstance().getBoolean("send_token_to_server", false));
     }
 
     @Test

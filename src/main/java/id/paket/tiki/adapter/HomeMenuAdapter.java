@@ -117,7 +117,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter {
         holder.menuLabel.setText(label);
 
         // An empty stored user name is read as "not logged in".
-        String currentUser = PreferenceHelper.getInstance().getString2("user_name", "");
+        String currentUser = PreferenceHelper.getInstance().getString("user_name", "");
 
         // Only the last item changes with the login state. It is rebound every time, so a recycled
         // holder never keeps the other state's icon.

@@ -289,8 +289,8 @@ public class ApiClient {
             AppLogger.log(Log.ERROR, "Can not get Pickup History while offline mode.");
             callback.onError(MyApp.getInstance().getString(R.string.no_internet_connection));
         } else {
-            String lastupdate = PreferenceHelper.getInstance().getString2("updated_on_pickup_history", "");
-            String mail = PreferenceHelper.getInstance().getString2("user_email", "");
+            String lastupdate = PreferenceHelper.getInstance().getString("updated_on_pickup_history", "");
+            String mail = PreferenceHelper.getInstance().getString("user_email", "");
             FormBody body = new FormBody.Builder()
                     .add("updated_on", lastupdate)
                     .add("user_email", mail)
@@ -329,7 +329,7 @@ public class ApiClient {
 
 
     public void getBooking(final ApiCallback<PojoResponseGetBooking> callback) {
-        String updatedOn = PreferenceHelper.getInstance().getString2("updated_on_get_booking", "");
+        String updatedOn = PreferenceHelper.getInstance().getString("updated_on_get_booking", "");
 
         String url = UrlBuilder.build("mobile_api/get_booking");
 
@@ -367,7 +367,7 @@ public class ApiClient {
 
         String url = UrlBuilder.build("mobile_api/login");
 
-        String deviceid = PreferenceHelper.getInstance().getString2("gcm_token", "");
+        String deviceid = PreferenceHelper.getInstance().getString("gcm_token", "");
 
         FormBody.Builder builder = new FormBody.Builder()
                 .add("device_id", deviceid);
@@ -443,12 +443,12 @@ public class ApiClient {
                 .add("admin_area", adminArea);
 
         //add user data
-        String userName = PreferenceHelper.getInstance().getString2("USER_NAME_FORM", "");
+        String userName = PreferenceHelper.getInstance().getString("USER_NAME_FORM", "");
 
         if(!TextUtils.isEmpty(userName))
         {
-            String userEmail = PreferenceHelper.getInstance().getString2("user_email", "");
-            String userPhone = PreferenceHelper.getInstance().getString2("user_phone", "");
+            String userEmail = PreferenceHelper.getInstance().getString("user_email", "");
+            String userPhone = PreferenceHelper.getInstance().getString("user_phone", "");
 
             builder.add("user_email", userEmail);
             builder.add("user_phone", userPhone);

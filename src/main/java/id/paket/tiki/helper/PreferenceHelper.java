@@ -27,21 +27,19 @@ public class PreferenceHelper {
         return instance;
     }
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         final SharedPreferences settings = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         return settings.getInt(key, defValue);
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         final SharedPreferences settings = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 
-    public String getString(String key, String defValue) { return getString2(key, defValue); }
-
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         final SharedPreferences settings = context.getSharedPreferences(preferenceName,
                 Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);

@@ -81,7 +81,7 @@ public class MyApp extends Application {
 
         // Runs once per upgrade. For example, stored 41 and installed 42 clears the sync
         // timestamps and user_id, then stores 42. The same version or a downgrade does nothing.
-        if (version > PreferenceHelper.getInstance().getInt2("db_version", 0)) {
+        if (version > PreferenceHelper.getInstance().getInt("db_version", 0)) {
             PreferenceHelper.getInstance().putString("updated_on_get_booking", "");
             PreferenceHelper.getInstance().putString("updated_on_pickup_history", "");
             PreferenceHelper.getInstance().putInt("db_version", version);

@@ -81,7 +81,7 @@ public class BookingDatabase {
      * Signed in means a non-empty stored "user_name", as the home menu decides it.
      */
     public boolean isLoggedIn() {
-        return !AppUtils.isEmpty(PreferenceHelper.getInstance().getString2("user_name", ""));
+        return !AppUtils.isEmpty(PreferenceHelper.getInstance().getString("user_name", ""));
     }
 
     /**
