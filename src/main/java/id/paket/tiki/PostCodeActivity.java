@@ -105,7 +105,7 @@ public class PostCodeActivity extends AppCompatActivity {
 
                     ApiClient.getInstance().searchPostalCode(keyword, new ApiClient.ApiCallback<PojoZipItemList>() {
                         @Override
-                        public void onStart(String requestQueueName) {
+                        public void onStart(String message) {
                             showProgress();
                         }
 
