@@ -62,7 +62,7 @@ public class NearbyActivity extends AppCompatActivity implements OnMapReadyCallb
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
+        if (requestCode == PermissionHelper.REQ_CODE) {
             showNearbyOffices();
         }
     }

@@ -18,7 +18,7 @@ public class PermissionHelper {
      * Used both for the real request and for the all-granted callback below, so one result handler
      * serves both paths.
      */
-    private final int REQ_CODE = 123;
+    public static final int REQ_CODE = 123;
     private AppCompatActivity activity;
     private final List<String> deniedPermissions = new ArrayList<>();
 
